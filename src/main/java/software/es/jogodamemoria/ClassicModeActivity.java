@@ -239,6 +239,7 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
                     // running out ends the game as a loss.
                     if (tries < 1) {
                         tries = 0;
+                        points.setText(Integer.toString(tries));
                         GameEnd(false);
                     }
                     points.setText(Integer.toString(tries));

@@ -202,8 +202,7 @@ class K
         }
         /**
          * Outside mode 14 the value is shifted down by 2000, so 2005 gives "5". In mode 14 it is
-         * padded to three digits: 7 gives "007" and 42 gives "042". Exactly 10 matches neither
-         * range and gives "10".
+         * padded to three digits: 7 gives "007", 10 gives "010" and 42 gives "042".
          */
         static String plusZero(int i, int mode){
             if (mode != 14)
@@ -211,7 +210,7 @@ class K
             else
             return i < 10
                     ? "00"+i
-                    : i>10 && i<100
+                    : i>=10 && i<100
                     ? "0"+i
                     : Integer.toString(i);
 

@@ -500,7 +500,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 ObjectAnimator zerarAlpha = ObjectAnimator.ofFloat(inflatedLayout,"alpha",1f,0f);
                 zerarAlpha.setInterpolator(new AccelerateDecelerateInterpolator());
                 zerarAlpha.setDuration(200);
-                zerarAlpha.addListener(new AnimatorListenerAdapter() {@Override public void onAnimationEnd(Animator animation) {super.onAnimationEnd(animation);XstartGame(mission[1]);container.removeView(inflatedLayout);showingToast=false;}});
+                zerarAlpha.addListener(new AnimatorListenerAdapter() {@Override public void onAnimationEnd(Animator animation) {super.onAnimationEnd(animation);XstartGame(mission[1]);container.removeView(inflatedLayout);showingToast=false;toastButtons.remove(0);}});
                 zerarAlpha.start();
             }
         });

@@ -181,8 +181,8 @@ public class RecordsActivity extends Activity {
             }else onlineAdapterArcade = new onlineRecordsListViewAdapter(getApplicationContext(), tempDataBase.getTmpPodium(1));
 
             onlineAdapterSeted = true;
-            // Only a reload swaps the visible adapter here; navigation sets the adapter itself
-            // when its slide-out ends.
+            // Only a reload or a finished fetch swaps the visible adapter here; navigation sets
+            // the adapter itself when its slide-out ends.
             if(update_){
                 if (currentMode == 2) ((ListView) findViewById(R.id.listview)).setAdapter(onlineAdapterArcade);
                 else if(currentMode == 1)((ListView) findViewById(R.id.listview)).setAdapter(adapter);
@@ -297,8 +297,8 @@ public class RecordsActivity extends Activity {
          for(String i: K.Strings.ONLINE_POOLNAME) {
 
 
-            // Each fetch completes asynchronously, so rows may arrive after LoadOnlineAdapter has
-            // already built its adapters.
+            // Each fetch completes asynchronously, so the adapters are built again once its rows
+            // are in.
             K.databaseReference.child(i).get().addOnCompleteListener(task -> {
 
                         if (task.isSuccessful()) {
@@ -316,6 +316,8 @@ public class RecordsActivity extends Activity {
                                 tempDataBase.insertTempRecordData(sd.time, sd.points, sd.level, sd.username, key_evaluator, i);
 
                             }
+                            onlineAdapterSeted = false;
+                            LoadOnlineAdapter(true);
                         }
                     }
             );
