@@ -1,5 +1,6 @@
 package software.es.jogodamemoria;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,6 +69,12 @@ public class MenuTest extends ScreenHost {
         assertEquals("Ana", read("pontos/arcade/" + id + "/username").getValue());
         assertEquals("Ana", read("pontos/mestre/" + id + "/username").getValue());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void idMillisecondsAlwaysTakeThreeDigits() {
+        assertEquals("007", K.Utils.plusZero(7, 14));
+        assertEquals("010", K.Utils.plusZero(10, 14));
     }
 
     private static void nameDialog(String name) {
@@ -128,8 +136,22 @@ public class MenuTest extends ScreenHost {
 
         tap(menu.findViewById(R.id.opc_2));
         RecordsActivity records = started(menu, RecordsActivity.class);
-        records.setResult(K.MainActivityData.XCLASSICS.arcade_mode);
+        tap(records.findViewById(R.id.left_chevron_bt));
+        tap(records.findViewById(R.id.game_mode_image));
         returnTo(menu, records);
-        assertEquals(ArcadeModeActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MasterModeActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void podiumsOfAnAppBelowVersion38AreCarriedIntoTheNewTables() {
+        LocalDataBase old = new LocalDataBase(app);
+        old.insertNewRecordData("99", "Velho", 1);
+        ContentValues version = new ContentValues();
+        version.put("VERSION", 37);
+        old.getWritableDatabase().update("config", version, null, null);
+
+        start(MainActivity.class, null);
+        assertEquals(58, new LocalDataBase(app).getAppVersion());
+        assertArrayEquals(new String[]{"99", "Velho"}, new LocalDataBase(app).Podium(1).get(0));
     }
 }
