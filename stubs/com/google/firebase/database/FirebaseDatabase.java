@@ -109,10 +109,9 @@ public class FirebaseDatabase {
         } else {
             try {
                 for (Field field : value.getClass().getFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) || field.get(value) == null) continue;
                     PropertyName name = field.getAnnotation(PropertyName.class);
-                    Object fieldValue = field.get(value);
-                    if (Modifier.isStatic(field.getModifiers()) || fieldValue == null) continue;
-                    data.put(name != null ? name.value() : field.getName(), toData(fieldValue));
+                    data.put(name != null ? name.value() : field.getName(), toData(field.get(value)));
                 }
             } catch (IllegalAccessException e) {
                 throw new IllegalArgumentException(e);

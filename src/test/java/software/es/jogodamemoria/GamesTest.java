@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -28,10 +27,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 public class GamesTest extends ScreenHost {
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     static int image(Activity screen, int id) {
         return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
@@ -101,7 +96,7 @@ public class GamesTest extends ScreenHost {
         MasterModeActivity game = started(menu, MasterModeActivity.class);
         game.onBackPressed();
         AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("0", ((TextView) leave.findViewById(R.id.current_points)).getText().toString());
+        assertEquals("0", text(leave.getWindow().getDecorView(), R.id.current_points));
         tap(leave.getButton(DialogInterface.BUTTON_NEGATIVE));
 
         for (int board = 1; board <= 5; board++) {
@@ -135,7 +130,7 @@ public class GamesTest extends ScreenHost {
         game.onBackPressed();
         AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(leave.isShowing());
-        assertEquals("200", ((TextView) leave.findViewById(R.id.current_points)).getText().toString());
+        assertEquals("200", text(leave.getWindow().getDecorView(), R.id.current_points));
         tap(leave.getButton(DialogInterface.BUTTON_NEGATIVE));
 
         miss(card(game, 1, 0), card(game, 2, 0));

@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -89,7 +88,7 @@ public class MenuTest extends ScreenHost {
         MainActivity menu = menu();
 
         tap(themeButton(menu, 6));
-        assertEquals("89", ((TextView) menu.findViewById(R.id.mission_points)).getText().toString());
+        assertEquals("89", text(menu, R.id.mission_points));
         tap(menu.findViewById(R.id.mission_theme));
         ClassicModeActivity game = started(menu, ClassicModeActivity.class);
         assertEquals(0, game.Theme);
@@ -98,7 +97,7 @@ public class MenuTest extends ScreenHost {
         game.finish();
         returnTo(menu, game);
         tap(themeButton(menu, 11));
-        assertEquals("600", ((TextView) menu.findViewById(R.id.mission_points)).getText().toString());
+        assertEquals("600", text(menu, R.id.mission_points));
         menu.onBackPressed();
         idle(400);
         assertNull(menu.findViewById(R.id.mission_toast));

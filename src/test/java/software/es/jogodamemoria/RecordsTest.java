@@ -27,10 +27,6 @@ public class RecordsTest extends ScreenHost {
         return started(menu, RecordsActivity.class);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void localPodiumsThenOnlineLeaderboardsHighestFirstWithThePlayerMarked() {
         online("pontos/arcade/id000000000000777").setValue(new User("1", "900", "9", "Caio"));
@@ -44,7 +40,7 @@ public class RecordsTest extends ScreenHost {
         assertEquals(android.R.drawable.presence_online, shadowOf(((ImageView) records.findViewById(R.id.presence)).getDrawable()).getCreatedFromResId());
 
         tap(records.findViewById(R.id.right_chevron_bt));
-        assertEquals("Arcade", text(records.getWindow().getDecorView(), R.id.game_mode_name));
+        assertEquals("Arcade", text(records, R.id.game_mode_name));
         ListAdapter arcade = list.getAdapter();
         int own = -1;
         for (int row = 0; row < arcade.getCount(); row++) {

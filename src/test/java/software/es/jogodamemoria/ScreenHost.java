@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
@@ -112,6 +113,14 @@ public abstract class ScreenHost {
     static boolean locked(MainActivity menu, int theme) {
         ViewGroup slot = (ViewGroup) themeButton(menu, theme).getParent();
         return slot.getChildAt(1).getVisibility() != View.GONE;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     static void tap(View view) {
