@@ -73,16 +73,14 @@ public class GamesTest extends ScreenHost {
         miss(card(classic, 1, 0), card(classic, 3, 0));
         assertEquals("97", text(classic, R.id.points));
 
-        tap(menu.findViewById(R.id.master));
-        MasterModeActivity master = started(menu, MasterModeActivity.class);
+        MasterModeActivity master = open(menu, R.id.master, MasterModeActivity.class);
         miss(card(master, 1, 0), card(master, 2, 0));
         assertEquals(5, master.tries);
         miss(card(master, 1, 0), card(master, 2, 0));
         assertEquals(4, master.tries);
         assertEquals(R.drawable.heart_empty, image(master, R.id.life_5));
 
-        tap(menu.findViewById(R.id.arcade));
-        ArcadeModeActivity arcade = started(menu, ArcadeModeActivity.class);
+        ArcadeModeActivity arcade = open(menu, R.id.arcade, ArcadeModeActivity.class);
         miss(card(arcade, 1, 0), card(arcade, 2, 0));
         miss(card(arcade, 1, 0), card(arcade, 2, 0));
         assertEquals(9, arcade.tries);
@@ -92,8 +90,7 @@ public class GamesTest extends ScreenHost {
     @Test
     public void masterStarsPointsAndALostGameSentOnline() {
         MainActivity menu = menu();
-        tap(menu.findViewById(R.id.master));
-        MasterModeActivity game = started(menu, MasterModeActivity.class);
+        MasterModeActivity game = open(menu, R.id.master, MasterModeActivity.class);
         game.onBackPressed();
         AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("0", text(leave.getWindow().getDecorView(), R.id.current_points));
@@ -118,8 +115,7 @@ public class GamesTest extends ScreenHost {
     @Test
     public void arcadeRoundBonusCountersLeaveDialogAndNamedRecord() {
         MainActivity menu = menu();
-        tap(menu.findViewById(R.id.arcade));
-        ArcadeModeActivity game = started(menu, ArcadeModeActivity.class);
+        ArcadeModeActivity game = open(menu, R.id.arcade, ArcadeModeActivity.class);
 
         clearBoard(game);
         assertEquals("TOTAL = 200", text(game, R.id.next_round_total));
@@ -146,8 +142,7 @@ public class GamesTest extends ScreenHost {
     @Test
     public void arcadeBonusCountsHeartsAndGivesOneBackAfterARoundWithoutLoss() {
         MainActivity menu = menu();
-        tap(menu.findViewById(R.id.arcade));
-        ArcadeModeActivity game = started(menu, ArcadeModeActivity.class);
+        ArcadeModeActivity game = open(menu, R.id.arcade, ArcadeModeActivity.class);
         miss(card(game, 1, 0), card(game, 2, 0));
         miss(card(game, 1, 0), card(game, 2, 0));
 
@@ -187,8 +182,7 @@ public class GamesTest extends ScreenHost {
         returnTo(menu, game);
         assertTrue(shown[0]);
 
-        tap(menu.findViewById(R.id.opc_1));
-        ConfigActivity settings = started(menu, ConfigActivity.class);
+        ConfigActivity settings = open(menu, R.id.opc_1, ConfigActivity.class);
         tap(settings.findViewById(R.id.disable_ad_button_check));
         returnTo(menu, settings);
         tap(themeButton(menu, 1));

@@ -89,8 +89,7 @@ public class MenuTest extends ScreenHost {
 
         tap(themeButton(menu, 6));
         assertEquals("89", text(menu, R.id.mission_points));
-        tap(menu.findViewById(R.id.mission_theme));
-        ClassicModeActivity game = started(menu, ClassicModeActivity.class);
+        ClassicModeActivity game = open(menu, R.id.mission_theme, ClassicModeActivity.class);
         assertEquals(0, game.Theme);
         assertNull(menu.findViewById(R.id.mission_toast));
 
@@ -127,14 +126,12 @@ public class MenuTest extends ScreenHost {
         MainActivity menu = menu();
         new LocalDataBase(menu).insertNewRecordData("95", "Bia", 0);
 
-        tap(menu.findViewById(R.id.opc_1));
-        ConfigActivity settings = started(menu, ConfigActivity.class);
+        ConfigActivity settings = open(menu, R.id.opc_1, ConfigActivity.class);
         settings.setResult(Activity.RESULT_OK);
         returnTo(menu, settings);
         assertFalse(locked(menu, 6));
 
-        tap(menu.findViewById(R.id.opc_2));
-        RecordsActivity records = started(menu, RecordsActivity.class);
+        RecordsActivity records = open(menu, R.id.opc_2, RecordsActivity.class);
         tap(records.findViewById(R.id.left_chevron_bt));
         tap(records.findViewById(R.id.game_mode_image));
         returnTo(menu, records);

@@ -22,17 +22,12 @@ import java.util.List;
 
 public class RecordsTest extends ScreenHost {
 
-    RecordsActivity records(MainActivity menu) {
-        tap(menu.findViewById(R.id.opc_2));
-        return started(menu, RecordsActivity.class);
-    }
-
     @Test
     public void localPodiumsThenOnlineLeaderboardsHighestFirstWithThePlayerMarked() {
         online("pontos/arcade/id000000000000777").setValue(new User("1", "900", "9", "Caio"));
         MainActivity menu = menu();
         online("pontos/arcade/" + id + "/points").setValue("500");
-        RecordsActivity records = records(menu);
+        RecordsActivity records = open(menu, R.id.opc_2, RecordsActivity.class);
         ListView list = records.findViewById(R.id.listview);
 
         assertEquals(16, list.getAdapter().getCount());
@@ -60,7 +55,7 @@ public class RecordsTest extends ScreenHost {
     @Test
     public void themeImageStartsThatThemeFromTheMenuAndALockedOneSaysLocked() {
         MainActivity menu = menu();
-        RecordsActivity records = records(menu);
+        RecordsActivity records = open(menu, R.id.opc_2, RecordsActivity.class);
         ListView list = records.findViewById(R.id.listview);
 
         tap(list.getAdapter().getView(5, null, list).findViewById(R.id.theme_image));
@@ -81,7 +76,7 @@ public class RecordsTest extends ScreenHost {
         assertNull(offline.getView(0, null, null).findViewById(R.id.player_name));
 
         MainActivity menu = menu();
-        RecordsActivity records = records(menu);
+        RecordsActivity records = open(menu, R.id.opc_2, RecordsActivity.class);
         tap(records.findViewById(R.id.left_chevron_bt));
         online("pontos/mestre/id000000000000888").setValue(new User("1", "70000", "9", "Duda"));
         records.ReloadClick();

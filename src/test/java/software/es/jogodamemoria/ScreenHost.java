@@ -88,6 +88,14 @@ public abstract class ScreenHost {
     }
 
     /**
+     * Taps a view of the menu and starts the screen that it asks for.
+     */
+    static <T extends Activity> T open(MainActivity menu, int button, Class<T> type) {
+        tap(menu.findViewById(button));
+        return started(menu, type);
+    }
+
+    /**
      * Hands a screen's result back to the menu that started it.
      */
     static void returnTo(Activity menu, Activity screen) {

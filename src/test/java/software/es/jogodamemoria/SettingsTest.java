@@ -17,15 +17,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends ScreenHost {
 
-    ConfigActivity settings(MainActivity menu) {
-        tap(menu.findViewById(R.id.opc_1));
-        return started(menu, ConfigActivity.class);
-    }
-
     @Test
     public void cardBackChosenInSettingsShowsOnTheNextGame() {
         MainActivity menu = menu();
-        ConfigActivity settings = settings(menu);
+        ConfigActivity settings = open(menu, R.id.opc_1, ConfigActivity.class);
         tap(settings.findViewById(R.id.r2));
         returnTo(menu, settings);
 
@@ -38,7 +33,7 @@ public class SettingsTest extends ScreenHost {
     public void renameAndRecoveryRefuseBadInputAndAMatchRestoresIdAndName() {
         String old = "id000000000000001";
         online("pontos/arcade/" + old).setValue(new User("1", "300", "2", "Bia"));
-        ConfigActivity settings = settings(menu());
+        ConfigActivity settings = open(menu(), R.id.opc_1, ConfigActivity.class);
 
         tap(settings.findViewById(R.id.change_name_button));
         answer(R.id.nickname, "Ana");
@@ -65,7 +60,7 @@ public class SettingsTest extends ScreenHost {
     public void resetBringsBackTheDefaultPodiums() {
         MainActivity menu = menu();
         new LocalDataBase(app).insertNewRecordData("99", "Ana", 1);
-        ConfigActivity settings = settings(menu);
+        ConfigActivity settings = open(menu, R.id.opc_1, ConfigActivity.class);
 
         tap(settings.findViewById(R.id.reset_1));
         assertArrayEquals(new String[]{"85", "Nimbo"}, new LocalDataBase(app).Podium(1).get(0));
