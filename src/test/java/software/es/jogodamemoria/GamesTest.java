@@ -35,8 +35,7 @@ public class GamesTest extends ScreenHost {
     @Test
     public void classicGameWonAboveThirdPlaceSavesTheNamedRecord() {
         MainActivity menu = menu();
-        tap(themeButton(menu, 2));
-        ClassicModeActivity game = started(menu, ClassicModeActivity.class);
+        ClassicModeActivity game = classic(menu, 2);
 
         miss(card(game, 1, 0), card(game, 2, 0));
         assertEquals("99", text(game, R.id.points));
@@ -54,8 +53,7 @@ public class GamesTest extends ScreenHost {
     public void classicGameLostIsNoRecordEvenAboveALowThirdPlace() {
         MainActivity menu = menu();
         new LocalDataBase(app).resetData();
-        tap(themeButton(menu, 1));
-        ClassicModeActivity game = started(menu, ClassicModeActivity.class);
+        ClassicModeActivity game = classic(menu, 1);
 
         // The same two cards missed again and again cost 1, 3, 5 ... 19 tries: 100 in all.
         for (int time = 0; time < 10; time++) miss(card(game, 1, 0), card(game, 2, 0));
@@ -67,8 +65,7 @@ public class GamesTest extends ScreenHost {
     @Test
     public void missesCostOnlyForCardsMissedBefore() {
         MainActivity menu = menu();
-        tap(themeButton(menu, 1));
-        ClassicModeActivity classic = started(menu, ClassicModeActivity.class);
+        ClassicModeActivity classic = classic(menu, 1);
         miss(card(classic, 1, 0), card(classic, 2, 0));
         miss(card(classic, 1, 0), card(classic, 3, 0));
         assertEquals("97", text(classic, R.id.points));
@@ -174,8 +171,7 @@ public class GamesTest extends ScreenHost {
             }
         });
 
-        tap(themeButton(menu, 1));
-        ClassicModeActivity game = started(menu, ClassicModeActivity.class);
+        ClassicModeActivity game = classic(menu, 1);
         tap(card(game, 1, 0));
         tap(card(game, 2, 0));
         assertEquals(K.Integers.REQUEST_AD, shadowOf(game).getResultCode());
@@ -185,8 +181,7 @@ public class GamesTest extends ScreenHost {
         ConfigActivity settings = open(menu, R.id.opc_1, ConfigActivity.class);
         tap(settings.findViewById(R.id.disable_ad_button_check));
         returnTo(menu, settings);
-        tap(themeButton(menu, 1));
-        game = started(menu, ClassicModeActivity.class);
+        game = classic(menu, 1);
         tap(card(game, 1, 0));
         tap(card(game, 2, 0));
         assertEquals(K.Integers.REQUEST_NEW_CANCEL, shadowOf(game).getResultCode());
@@ -199,8 +194,7 @@ public class GamesTest extends ScreenHost {
         MainActivity menu = menu();
         assertEquals(christmas, menu.findViewById(R.id.snow_1).getVisibility() == View.VISIBLE);
 
-        tap(themeButton(menu, 13));
-        ClassicModeActivity game = started(menu, ClassicModeActivity.class);
+        ClassicModeActivity game = classic(menu, 13);
         assertEquals(christmas, game.findViewById(R.id.snow_2).getVisibility() == View.VISIBLE);
         assertEquals(christmas ? R.drawable.cristmas_blinking : R.drawable.blinking, game.imagesIndex.getImage(1));
     }

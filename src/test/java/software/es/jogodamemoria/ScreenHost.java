@@ -118,6 +118,14 @@ public abstract class ScreenHost {
         throw new AssertionError("no theme " + theme);
     }
 
+    /**
+     * Taps classic theme n on the menu and starts the game that it asks for.
+     */
+    static ClassicModeActivity classic(MainActivity menu, int theme) {
+        tap(themeButton(menu, theme));
+        return started(menu, ClassicModeActivity.class);
+    }
+
     static boolean locked(MainActivity menu, int theme) {
         ViewGroup slot = (ViewGroup) themeButton(menu, theme).getParent();
         return slot.getChildAt(1).getVisibility() != View.GONE;

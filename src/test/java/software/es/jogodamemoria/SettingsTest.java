@@ -24,8 +24,7 @@ public class SettingsTest extends ScreenHost {
         tap(settings.findViewById(R.id.r2));
         returnTo(menu, settings);
 
-        tap(themeButton(menu, 1));
-        ClassicModeActivity game = started(menu, ClassicModeActivity.class);
+        ClassicModeActivity game = classic(menu, 1);
         assertEquals(R.drawable.star, shadowOf(game.findViewById(R.id.a1).getBackground()).getCreatedFromResId());
     }
 
