@@ -247,8 +247,8 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
-				toCheck();
 				animationRunning = false;
+				toCheck();
 			}
 		});
 		final ObjectAnimator oa1 = ObjectAnimator.ofFloat(toFlip, axis, 1f, 0f);
@@ -304,8 +304,8 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 							animationRunning = false;
 						} else wiggle.start();
 					} else {
-						toCheck();
 						animationRunning = false;
+						toCheck();
 					}
 				} else {
 					animationRunning = false;
@@ -402,6 +402,13 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 	public void onStop() {
 		super.onStop();
 		stopMusic();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		for (MediaPlayer effect : new MediaPlayer[]{notification_sound_a, notification_sound_aBackup, notification_sound_b, notification_sound_bBackup})
+			effect.release();
 	}
 
 	@Override
@@ -676,6 +683,7 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 					tries = DEFAULT_TRIES;
 					currentLevelTries = tries;
 					level_points = 0;
+					flips = 0;
 					final ObjectAnimator bounce = ObjectAnimator.ofFloat(viewLayout, "alpha", 1f, 0f);
 					bounce.setInterpolator(new AccelerateDecelerateInterpolator());
 					bounce.setDuration(1000);

@@ -428,8 +428,8 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                toCheck();
                 animationRunning = false;
+                toCheck();
             }
         });
         // The face is swapped while scaleX is 0, between the out and in halves, so the image
@@ -477,8 +477,8 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
                             reverting.start();
                         }
                     }else{
-                        toCheck();
                         animationRunning = false;
+                        toCheck();
                     }
                 }else{
                     animationRunning = false;
@@ -606,6 +606,13 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
     public void onStop() {
         super.onStop();
         stopMusic();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (MediaPlayer effect : new MediaPlayer[]{notification_sound_a, notification_sound_aBackup, notification_sound_b, notification_sound_bBackup})
+            effect.release();
     }
 
     @Override

@@ -231,6 +231,7 @@ public class ConfigActivity extends Activity {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 defSArg();
+                progressToUpdate = seekBar.getProgress();
             }
 
             @Override
@@ -259,6 +260,7 @@ public class ConfigActivity extends Activity {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 defSArg();
+                progressToUpdate = seekBar.getProgress();
             }
 
             @Override
@@ -430,7 +432,7 @@ public class ConfigActivity extends Activity {
     }
 
     private void checkId(String ID, String oldName) {
-        K.databaseReference.child(K.Strings.ONLINE_POOLNAME[1]).addValueEventListener(new ValueEventListener() {
+        K.databaseReference.child(K.Strings.ONLINE_POOLNAME[1]).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 boolean N = false;

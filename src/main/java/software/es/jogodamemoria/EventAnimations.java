@@ -45,7 +45,8 @@ public class EventAnimations {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                oa1.start();
+                // The snow falls again only while its screen lives.
+                if (!activity.isFinishing() && !activity.isDestroyed()) oa1.start();
             }
         });
 

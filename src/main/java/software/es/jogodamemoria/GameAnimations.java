@@ -138,7 +138,7 @@ public class GameAnimations {
             alert.dismiss();
         });
         // Finishes the activity only if the game was marked ended, so cancelling leaves play
-        // running.
+        // running; either way the system bars are hidden again.
         alert.setOnDismissListener(di -> {
             if(mode == 0){
                 if(((ArcadeModeActivity)activity).GameEnded)
@@ -148,12 +148,10 @@ public class GameAnimations {
                 if(((MasterModeActivity)activity).GameEnded)
                     activity.finish();
             }
-        });
-        /*
-         * Set UI Flags to activity in case of previously
-         * different state
-         */
-        alert.setOnDismissListener(di -> {
+            /*
+             * Set UI Flags to activity in case of previously
+             * different state
+             */
             // The dialog can bring the system bars back; reapplying K.flags hides them again.
             activity.getWindow().getDecorView().setSystemUiVisibility(K.flags);
         });

@@ -219,6 +219,7 @@ public class LocalDataBase extends SQLiteOpenHelper {
             id = c.getString(1);
             login = c.getString(2);
         }
+        c.close();
         return new String[] { id, login };
     }
     @Override
@@ -286,11 +287,11 @@ public class LocalDataBase extends SQLiteOpenHelper {
                         + HCOL_3 + " TEXT, " + HCOL_4 + " INTEGER," + HCOL_5 + " TEXT," + HCOL_6 + " TEXT)");
                 for(int j = 0; j < 3; j++) {
                     ContentValues tempValues = new ContentValues();
-                    tempValues.put(HCOL_2, K.DefautPlayers.Players(j)[0]);
-                    tempValues.put(HCOL_3, K.DefautPlayers.Players(j)[1]);
-                    tempValues.put(HCOL_4, K.DefautPlayers.Players(j)[2]);
-                    tempValues.put(HCOL_5, K.DefautPlayers.Players(j)[3]);
-                    tempValues.put(HCOL_6, K.DefautPlayers.Players(j)[4]);
+                    tempValues.put(HCOL_2, K.DefautPlayers.ArcadePlayers(j)[0]);
+                    tempValues.put(HCOL_3, K.DefautPlayers.ArcadePlayers(j)[1]);
+                    tempValues.put(HCOL_4, K.DefautPlayers.ArcadePlayers(j)[2]);
+                    tempValues.put(HCOL_5, K.DefautPlayers.ArcadePlayers(j)[3]);
+                    tempValues.put(HCOL_6, K.DefautPlayers.ArcadePlayers(j)[4]);
                     db.insert("arcade_mode", null, tempValues);
                 }
                 c = db.query("arcade_mode", dbColumns, null, null, null, null, HCOL_4 + " DESC");
@@ -325,11 +326,11 @@ public class LocalDataBase extends SQLiteOpenHelper {
                         + HCOL_3 + " TEXT, " + HCOL_4 + " INTEGER," + HCOL_5 + " TEXT," + HCOL_6 + " TEXT)");
                 for(int j = 0; j < 3; j++) {
                     ContentValues tempValues = new ContentValues();
-                    tempValues.put(HCOL_2, K.DefautPlayers.Players(j)[0]);
-                    tempValues.put(HCOL_3, K.DefautPlayers.Players(j)[1]);
-                    tempValues.put(HCOL_4, K.DefautPlayers.Players(j)[2]);
-                    tempValues.put(HCOL_5, K.DefautPlayers.Players(j)[3]);
-                    tempValues.put(HCOL_6, K.DefautPlayers.Players(j)[4]);
+                    tempValues.put(HCOL_2, K.DefautPlayers.ArcadePlayers(j)[0]);
+                    tempValues.put(HCOL_3, K.DefautPlayers.ArcadePlayers(j)[1]);
+                    tempValues.put(HCOL_4, K.DefautPlayers.ArcadePlayers(j)[2]);
+                    tempValues.put(HCOL_5, K.DefautPlayers.ArcadePlayers(j)[3]);
+                    tempValues.put(HCOL_6, K.DefautPlayers.ArcadePlayers(j)[4]);
                     db.insert("arcade_mode", null, tempValues);
                 }
                 c = db.query("arcade_mode", dbColumns, null, null, null, null, HCOL_4 + " DESC");
@@ -505,12 +506,13 @@ public class LocalDataBase extends SQLiteOpenHelper {
         return highScores;
     }
     /**
-     * Returns every row, not just the top three, as {points, name, level}.
+     * Returns every row, not just the top three, as {points, name, level}; level is null unless
+     * isArcade.
      */
     ArrayList<String[]> Podium(int local, boolean isArcade) {
         ArrayList<String[]> highScores = new ArrayList<>();
         Cursor c = getHDataDes(local, isArcade);
-        while(c.moveToNext()) highScores.add(new String[] { c.getString(0), c.getString(1), c.getString(2) });
+        while(c.moveToNext()) highScores.add(new String[] { c.getString(0), c.getString(1), isArcade ? c.getString(2) : null });
         c.close();
         close();
         return highScores;

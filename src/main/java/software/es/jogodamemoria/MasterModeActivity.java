@@ -282,8 +282,8 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                toCheck();
                 animationRunning = false;
+                toCheck();
             }
         });
 
@@ -338,8 +338,8 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                             animation2.start();
                         }
                     } else {
-                        toCheck();
                         animationRunning = false;
+                        toCheck();
                     }
                 } else {
                     animationRunning = false;
@@ -497,6 +497,13 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
     public void onStop() {
         super.onStop();
         stopMusic();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (MediaPlayer effect : new MediaPlayer[]{notification_sound_a, notification_sound_aBackup, notification_sound_b, notification_sound_bBackup})
+            effect.release();
     }
 
     @Override

@@ -40,16 +40,16 @@ public class Utils {
 
 
     /**
-     * Each field comes from a separate Calendar instance, so a second or minute can roll over
-     * between reads.
+     * Every field is read from one Calendar instance, so all come from the same instant.
      */
     static String getMoment(){          //Get the current date and time as digits: year, month, day, hour, minute, second, millisecond
-        return   (K.Utils.plusZero(Calendar.getInstance().get(Calendar.YEAR), 1) +
-                K.Utils.plusZero(Calendar.getInstance().get(Calendar.MONTH) + 1 ) +
-                K.Utils.plusZero(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) +
-                K.Utils.plusZero(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) +
-                K.Utils.plusZero(Calendar.getInstance().get(Calendar.MINUTE)) +
-                K.Utils.plusZero(Calendar.getInstance().get(Calendar.SECOND)) +
-                K.Utils.plusZero(Calendar.getInstance().get(Calendar.MILLISECOND), 14));
+        Calendar now = Calendar.getInstance();
+        return   (K.Utils.plusZero(now.get(Calendar.YEAR), 1) +
+                K.Utils.plusZero(now.get(Calendar.MONTH) + 1 ) +
+                K.Utils.plusZero(now.get(Calendar.DAY_OF_MONTH)) +
+                K.Utils.plusZero(now.get(Calendar.HOUR_OF_DAY)) +
+                K.Utils.plusZero(now.get(Calendar.MINUTE)) +
+                K.Utils.plusZero(now.get(Calendar.SECOND)) +
+                K.Utils.plusZero(now.get(Calendar.MILLISECOND), 14));
     }
 }

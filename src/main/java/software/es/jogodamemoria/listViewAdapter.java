@@ -54,6 +54,16 @@ public class listViewAdapter extends BaseAdapter {
         return 0;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int index_) {
+        return index_ == 0 ? 0 : index_ + 1 == getCount() ? 2 : 1;
+    }
+
 
     /*
      * Will add input and edit each Records field data.
@@ -71,9 +81,9 @@ public class listViewAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             LayoutInflater inflater =  (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            // First row, last row and middle rows use different layouts. A recycled view keeps its
-            // original layout, so a row may be shown with another position's layout.
-            int position = index_ == 0 ? 0 : index_ + 1 == getCount() ? 1 : 2;
+            // First row, last row and middle rows use different layouts, each its own view type,
+            // so a recycled view always comes back to a row of its layout.
+            int position = getItemViewType(index_);
             rowView = inflater.inflate(new int[]{R.layout.first_item_listview, R.layout.listviewlayout, R.layout.last_item_listview}[position], parent, false);
 
 

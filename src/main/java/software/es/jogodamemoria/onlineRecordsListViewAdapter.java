@@ -11,8 +11,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Online leaderboard capped at 20 rows. A one-item list is drawn as the offline placeholder,
- * including the null item set by RecordsActivity.
+ * Online leaderboard capped at 20 rows. The null item that RecordsActivity sets for an empty
+ * pool is drawn as the offline placeholder.
  */
 public class onlineRecordsListViewAdapter extends BaseAdapter {
 
@@ -46,8 +46,8 @@ public class onlineRecordsListViewAdapter extends BaseAdapter {
     }
 
     boolean isSingle(){
-        // A pool with exactly one real record also counts as single, so it is shown as offline.
-        return getCount() == 1;
+        // Only the null item of an empty pool is single; one real record is shown as a row.
+        return getCount() == 1 && podium.get(0) == null;
     }
 
     @Override

@@ -107,6 +107,11 @@ public class GamesTest extends ScreenHost {
         for (int life = 5; life > 0; life--) miss(card(game, 1, 0), card(game, 2, 0));
         assertNotNull(game.findViewById(R.id.new_record_save));
         assertEquals("1", read("pontos/mestre/" + id + "/points").getValue());
+
+        MasterModeActivity left = open(menu, R.id.master, MasterModeActivity.class);
+        left.onBackPressed();
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(left.isFinishing());
     }
 
     @Test
@@ -197,5 +202,10 @@ public class GamesTest extends ScreenHost {
         ClassicModeActivity game = classic(menu, 13);
         assertEquals(christmas, game.findViewById(R.id.snow_2).getVisibility() == View.VISIBLE);
         assertEquals(christmas ? R.drawable.cristmas_blinking : R.drawable.blinking, game.imagesIndex.getImage(1));
+
+        new EventAnimations(game, 100).CristmasAnimation();
+        game.finish();
+        idle(19_000);
+        assertEquals(0f, game.findViewById(R.id.snow_1).getTranslationY(), 0f);
     }
 }

@@ -115,5 +115,6 @@ public class RecordsTest extends ScreenHost {
         assertArrayEquals(new String[]{"85", "Nimbo"}, podium.get(0));
         assertArrayEquals(new String[]{"82", "Bia"}, podium.get(1));
         assertArrayEquals(new String[]{"80", "Tordek"}, podium.get(2));
+        assertArrayEquals(new String[]{"85", "Nimbo", null}, localDataBase.Podium(3, false).get(0));
     }
 }

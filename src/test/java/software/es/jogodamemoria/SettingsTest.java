@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -18,10 +19,17 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest extends ScreenHost {
 
     @Test
-    public void cardBackChosenInSettingsShowsOnTheNextGame() {
+    public void cardBackChosenInSettingsShowsOnTheNextGameAndVolumesKeepTheirLevel() {
         MainActivity menu = menu();
         ConfigActivity settings = open(menu, R.id.opc_1, ConfigActivity.class);
         tap(settings.findViewById(R.id.r2));
+        // Touching a volume slider without moving it keeps its level.
+        for (int slider : new int[]{R.id.bmg_volume, R.id.efects_volume}) {
+            SeekBar volume = settings.findViewById(slider);
+            shadowOf(volume).getOnSeekBarChangeListener().onStartTrackingTouch(volume);
+            shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        }
+        assertArrayEquals(new float[]{0.3f, 0.2f}, new LocalDataBase(app).loadVolumes(), 0f);
         returnTo(menu, settings);
 
         ClassicModeActivity game = classic(menu, 1);
@@ -47,6 +55,10 @@ public class SettingsTest extends ScreenHost {
         answer(R.id.old_id_input, old);
         assertEquals("Recuperado com sucesso!", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new String[]{old, "Bia"}, new LocalDataBase(app).getIdName());
+        int toasts = ShadowToast.shownToastCount();
+        online("pontos/arcade/" + old + "/points").setValue("400");
+        idle(100);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     private static void answer(int field, String text) {
