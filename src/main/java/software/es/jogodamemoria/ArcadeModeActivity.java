@@ -457,9 +457,9 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 		} else {
 			game_result.setText(R.string.youve_won);
 			findViewById(R.id.next_round_perfect_bonus).setVisibility(View.GONE);
-			// Finishing a round without losing any life, with fewer than 10 hearts, earns one
-			// heart back; that heart is restored when Next is pressed.
-			if (currentLevelTries == tries && tries < 10) {
+			// Finishing a round without losing any life, with fewer than DEFAULT_TRIES hearts, earns
+			// one heart back; that heart is restored when Next is pressed.
+			if (currentLevelTries == tries && tries < DEFAULT_TRIES) {
 				findViewById(R.id.heart_plus_text).setVisibility(View.VISIBLE);
 				findViewById(R.id.heart_plus).setVisibility(View.VISIBLE);
 				((ImageView) findViewById(R.id.heart_plus)).setImageResource(R.drawable.heart_full);
@@ -678,8 +678,7 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 						Fliper((Button) iteratorN, DEFAULT_START, "scaleX", imagesIndex.getImage(0), false, "0");
 					}
 					LoadGame();
-					// Same as DEFAULT_TRIES.
-					setLIFE(10);
+					setLIFE(DEFAULT_TRIES);
 					tries = DEFAULT_TRIES;
 					currentLevelTries = tries;
 					level_points = 0;

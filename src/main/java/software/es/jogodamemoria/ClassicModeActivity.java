@@ -93,7 +93,7 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.activity_classic_mode);
 
         // immersive sticky fullscreen
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(K.flags);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -619,7 +619,7 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
     public void onResume() {
         super.onResume();
         startMusic();
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(K.flags);
     }
 
     public void virtualBackButton(View v) {

@@ -42,8 +42,8 @@ public class ConfigActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_config);
 
-        getWindow().getDecorView().setSystemUiVisibility(5894);
-        if (Build.VERSION.SDK_INT >= 28) {
+        getWindow().getDecorView().setSystemUiVisibility(K.flags);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
@@ -175,7 +175,7 @@ public class ConfigActivity extends Activity {
         Button reset1Button = findViewById(R.id.reset_1);
         reset1Button.setOnClickListener(v -> {
             LocalDataBase.resetData();
-            LocalDataBase.T(getApplicationContext(), "Recordes resetados...", 1);
+            LocalDataBase.T(getApplicationContext(), "Recordes resetados...", LONG);
             setResult(RESULT_OK);
             LoadOptions();
         });
@@ -292,15 +292,15 @@ public class ConfigActivity extends Activity {
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (dialog, which) -> {
             EditText Nickname = view.findViewById(R.id.nickname);
             if (Nickname.getText().toString().equals(LocalDataBase.getIdName()[1])) {
-                LocalDataBase.T(getApplicationContext(), "Esse já é seu Nome...", 1);
+                LocalDataBase.T(getApplicationContext(), "Esse já é seu Nome...", LONG);
             } else if (Nickname.getText().toString().equals("Zefiro") || Nickname.getText().toString().equals("Orvalho")) {
-                LocalDataBase.T(getApplicationContext(), "Você não é meu Criador...", 1);
+                LocalDataBase.T(getApplicationContext(), "Você não é meu Criador...", LONG);
             } else {
                 if (Nickname.getText().toString().equals("")) {
-                    LocalDataBase.T(getApplicationContext(), "Você não inseriu um nome válido...", 1);
+                    LocalDataBase.T(getApplicationContext(), "Você não inseriu um nome válido...", LONG);
                 } else {
                     LocalDataBase.updateName(Nickname.getText().toString());
-                    LocalDataBase.T(getApplicationContext(), "Alterado!", 1);
+                    LocalDataBase.T(getApplicationContext(), "Alterado!", LONG);
                     K.databaseReference.child("arcade").child(LocalDataBase.getIdName()[0]).child("username").setValue(Nickname.getText().toString());
                     K.databaseReference.child("mestre").child(LocalDataBase.getIdName()[0]).child("username").setValue(Nickname.getText().toString());
                 }
@@ -413,12 +413,12 @@ public class ConfigActivity extends Activity {
             EditText OLD_NAME_INPUT = view.findViewById(R.id.old_name_input);
             String OLD_NAME = OLD_NAME_INPUT.getText().toString();
             if (OLD_ID_INPUT.getText().toString().equals(LocalDataBase.getIdName()[0])) {
-                LocalDataBase.T(getApplicationContext(), "Esse já é seu Id...", 1);
+                LocalDataBase.T(getApplicationContext(), "Esse já é seu Id...", LONG);
             } else if (OLD_ID_INPUT.getText().toString().length() != 17) {
-                LocalDataBase.T(getApplicationContext(), "Este não é um Id válido...", 1);
+                LocalDataBase.T(getApplicationContext(), "Este não é um Id válido...", LONG);
             } else {
                 if (OLD_ID_INPUT.getText().toString().equals("")) {
-                    LocalDataBase.T(getApplicationContext(), "Você não inseriu um Id válido...", 1);
+                    LocalDataBase.T(getApplicationContext(), "Você não inseriu um Id válido...", LONG);
                 } else {
                     checkId(OLD_ID_INPUT.getText().toString(), OLD_NAME);
                 }
@@ -440,12 +440,12 @@ public class ConfigActivity extends Activity {
                     User user = snapshot.getValue(User.class);
                     if (snapshot.getKey().equals(ID) && user.username.equals(oldName)) {
                         LocalDataBase.idRecovery(ID, oldName);
-                        LocalDataBase.T(getApplicationContext(), "Recuperado com sucesso!", 1);
+                        LocalDataBase.T(getApplicationContext(), "Recuperado com sucesso!", LONG);
                         N = true;
                     }
                 }
                 if (!N) {
-                    LocalDataBase.T(getApplicationContext(), "Dados incorretos!", 1);
+                    LocalDataBase.T(getApplicationContext(), "Dados incorretos!", LONG);
                 }
             }
 
@@ -459,6 +459,6 @@ public class ConfigActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(K.flags);
     }
 }

@@ -33,8 +33,8 @@ public class GameAnimations {
         final ObjectAnimator rotateOut = ObjectAnimator.ofFloat(activity.findViewById(id),animation, 0.0f, 1.0f);
         rotateIn.setInterpolator( new DecelerateInterpolator() );
         rotateOut.setInterpolator( new AccelerateDecelerateInterpolator() );
-        rotateIn.setDuration(150);
-        rotateOut.setDuration(150);
+        rotateIn.setDuration(K.Strings.Animations.DURATION_SHORT);
+        rotateOut.setDuration(K.Strings.Animations.DURATION_SHORT);
         rotateIn.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {

@@ -411,7 +411,7 @@ public class LocalDataBase extends SQLiteOpenHelper {
      * affinity.
      */
     private String getPackageVersion() {
-        return Integer.toString(58);
+        return Integer.toString(BuildConfig.VERSION_CODE);
     }
     /**
      * A single ContentValues is refilled for each default player, so every insert writes that

@@ -81,16 +81,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
         toastButtons = new ArrayList<>();
         LocalDataBase=new LocalDataBase(this);
         gameAnimations = new GameAnimations(this);
-        // 5894 is the same flag set that is applied again on resume and whenever the rename dialog
+        // The same K.flags are applied again on resume and whenever the rename dialog
         // closes, so the full-screen state returns after anything that breaks it.
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(K.flags);
         onlineNewsVersions = 0; //initialization
         // The news version last seen on this device. The pulse on opc_3 is shown while the online
         // version is higher than this one.
         localNewsVersions = getSharedPreferences(K.APP_ADMIN_ACTIONS, MODE_PRIVATE).getInt(K.NEWS_VERSION, 0);
 
         //Para melhor uso do espaço de tela
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             this.getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -300,7 +300,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             if (!aleatorio[0]) {dialogRenamePlayer();}
         });
         //RESOLVENDO TEMA DE MELHOR USO DO TAMANHO DA TELA LAYOUT SÓ APARECE APÓS MENSAGEM SENDO EXIBIDA
-        dialog.setOnDismissListener(dialogInterface -> getWindow().getDecorView().setSystemUiVisibility(5894));
+        dialog.setOnDismissListener(dialogInterface -> getWindow().getDecorView().setSystemUiVisibility(K.flags));
 
         dialog.setView(dialog_layout);
         dialog.show();
@@ -325,7 +325,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             public void onClick(View view) {
                 ObjectAnimator zerarAlpha = ObjectAnimator.ofFloat(inflatedLayout,"alpha",1f,0f);
                 zerarAlpha.setInterpolator(new AccelerateDecelerateInterpolator());
-                zerarAlpha.setDuration(200);
+                zerarAlpha.setDuration(K.Strings.Animations.DURATION_MEDIUM);
                 zerarAlpha.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -499,7 +499,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             public void onClick(View view) {
                 ObjectAnimator zerarAlpha = ObjectAnimator.ofFloat(inflatedLayout,"alpha",1f,0f);
                 zerarAlpha.setInterpolator(new AccelerateDecelerateInterpolator());
-                zerarAlpha.setDuration(200);
+                zerarAlpha.setDuration(K.Strings.Animations.DURATION_MEDIUM);
                 zerarAlpha.addListener(new AnimatorListenerAdapter() {@Override public void onAnimationEnd(Animator animation) {super.onAnimationEnd(animation);XstartGame(mission[1]);container.removeView(inflatedLayout);showingToast=false;toastButtons.remove(0);}});
                 zerarAlpha.start();
             }
@@ -527,7 +527,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         toastButtons.add(close_button);
         ObjectAnimator animationObjectAnimator = ObjectAnimator.ofFloat(inflatedLayout,"alpha",0f,1f);
         animationObjectAnimator.setInterpolator(new DecelerateInterpolator());
-        animationObjectAnimator.setDuration(200);
+        animationObjectAnimator.setDuration(K.Strings.Animations.DURATION_MEDIUM);
         animationObjectAnimator.start();
     }
 
@@ -561,7 +561,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         if(!getSharedPreferences(K.disable_ads,MODE_PRIVATE).getBoolean(K.getAdsIntention,false)) {
             loadAd();
             startMusic();
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(K.flags);
             prepareGamesMenu();
         }else{
             Utils.adsManager(this,false);

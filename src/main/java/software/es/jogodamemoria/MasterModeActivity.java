@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -63,7 +64,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
         setContentView(R.layout.activity_master_mode);
 
         // immersive sticky fullscreen
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(K.flags);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -206,7 +207,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                     this.firstButton = null;
                 }
             } catch (NullPointerException e) {
-                LocalDataBase.T(getApplicationContext(), "Vá devagar amizade!\n" + " Assim Eu não aguento...", 0);
+                LocalDataBase.T(getApplicationContext(), "Vá devagar amizade!\n" + " Assim Eu não aguento...", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -233,7 +234,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
             Fliper(pressedButton, 0, "scaleX", imagesIndex.getImage((Integer) pressedButton.getTag()), false, 0);
 
         } else if (firstButton == pressedButton) {
-            LocalDataBase.T(getApplicationContext(), getString(R.string.choose_another_one), 0);
+            LocalDataBase.T(getApplicationContext(), getString(R.string.choose_another_one), Toast.LENGTH_SHORT);
             flips--;
         } else {
             buttonPressed2 = (Button) pressedButton;
@@ -510,7 +511,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
     public void onResume() {
         super.onResume();
         startMusic();
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(K.flags);
     }
 
     public void nextRound() {

@@ -201,11 +201,11 @@ public class RecordsActivity extends Activity {
 
         View  view = findViewById(R.id.listview);
         Animation in  = AnimationUtils.makeInAnimation(this, dir);
-        in.setDuration(200);
+        in.setDuration(K.Strings.Animations.DURATION_MEDIUM);
         Animation out_  = AnimationUtils.makeOutAnimation(this, dir);
         Animation mode_view_out = AnimationUtils.makeOutAnimation(this, dir);
-        mode_view_out.setDuration(200);
-        out_.setDuration(200);
+        mode_view_out.setDuration(K.Strings.Animations.DURATION_MEDIUM);
+        out_.setDuration(K.Strings.Animations.DURATION_MEDIUM);
         // true moves left toward master mode, false moves right toward arcade; the index is
         // clamped to 0..2.
         if(dir){
