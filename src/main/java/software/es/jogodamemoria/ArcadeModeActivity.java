@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -66,8 +65,8 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 		// on.
 		enableAssist = LocalDataBase.loadOptions()[7] == 0;
 
-		MUSIC_VOLUME = (float) LocalDataBase.loadVolumes()[0];
-		EFECTS_VOLUME = (float) LocalDataBase.loadVolumes()[1];
+		MUSIC_VOLUME = LocalDataBase.loadVolumes()[0];
+		EFECTS_VOLUME = LocalDataBase.loadVolumes()[1];
 		notificationOn = (LocalDataBase.loadOptions()[2] == 1);
 
 		// Each sound has a second player, so a repeat cue can play while the first is still
@@ -319,7 +318,7 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 	public void onClick(View view) {
 		// Taps are ignored while a flip is animating or the round has ended, which keeps a third
 		// card from opening mid-check.
-		if (!animationRunning && !GameEnded) ClickAction((Button) findViewById(view.getId()));
+		if (!animationRunning && !GameEnded) ClickAction(findViewById(view.getId()));
 	}
 
 	private void LoadGame() {
@@ -425,7 +424,7 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 		basePoints = Integer.parseInt(points_counter.getText().toString());
 		perfectBonus = 50;
 		extraLifeBonus = 50;
-		final View viewLayout = getLayoutInflater().inflate(R.layout.next_round, (ViewGroup) findViewById(R.id.next_round));
+		final View viewLayout = getLayoutInflater().inflate(R.layout.next_round, findViewById(R.id.next_round));
 		final LinearLayout toInflate = findViewById(R.id.to_inflate);
 		toInflate.addView(viewLayout);
 		TextView game_result = findViewById(R.id.game_result);
@@ -557,7 +556,7 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 		if (hasWon) {
 			Utils.adsManager(ArcadeModeActivity.this, false);
 			adFreeNewRecord = true;
-			viewLayout = getLayoutInflater().inflate(R.layout.end_game_new_record, (ViewGroup) findViewById(R.id.end_game_layout));
+			viewLayout = getLayoutInflater().inflate(R.layout.end_game_new_record, findViewById(R.id.end_game_layout));
 			toInflate.addView(viewLayout);
 			final TextView n0 = findViewById(R.id.name_first);
 			final TextView p0 = findViewById(R.id.points_first);
@@ -640,7 +639,7 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 				}
 			});
 		} else {
-			viewLayout = getLayoutInflater().inflate(R.layout.end_game_arcade, (ViewGroup) findViewById(R.id.end_game_layout));
+			viewLayout = getLayoutInflater().inflate(R.layout.end_game_arcade, findViewById(R.id.end_game_layout));
 			toInflate.addView(viewLayout);
 			TextView result_points = findViewById(R.id.result_points);
 			ImageView player_star = findViewById(R.id.player_star);

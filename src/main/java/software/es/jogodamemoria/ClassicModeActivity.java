@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -262,7 +261,7 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
         // A score only counts as a record when it beats the third place. Medal choice: at or below
         // second place gives bronze, at or below first gives silver, and above first gives gold.
         boolean newRecord = points > better3;
-        final View view = newRecord ? layoutInflater.inflate(R.layout.new_record_2,(ViewGroup) findViewById(R.id.main)) : layoutInflater.inflate(R.layout.end_game_classic_master, (ViewGroup) findViewById(R.id.toast_c));
+        final View view = newRecord ? layoutInflater.inflate(R.layout.new_record_2,findViewById(R.id.main)) : layoutInflater.inflate(R.layout.end_game_classic_master, findViewById(R.id.toast_c));
         final LinearLayout toInflate = findViewById(R.id.to_inflate);
         toInflate.addView(view);
 
@@ -273,9 +272,9 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
 
         } else {
             TextView
-                    tv = (TextView) findViewById(R.id.game_result);
+                    tv = findViewById(R.id.game_result);
 
-            ImageView star = (ImageView) findViewById(R.id.player_star);
+            ImageView star = findViewById(R.id.player_star);
             if (place) {
                 tv.setText(R.string.youve_won);
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
@@ -317,7 +316,7 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
 
                     LoadGame();
 
-                    final View v2 = getLayoutInflater().inflate(R.layout.new_record_2,(ViewGroup) findViewById(R.id.main));
+                    final View v2 = getLayoutInflater().inflate(R.layout.new_record_2,findViewById(R.id.main));
 
                     // The fade runs on a newly inflated copy of the panel, and when it ends the
                     // listener removes that copy from toInflate.
@@ -343,8 +342,8 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
                 }
             });
         }else {
-            final Button button = (Button) findViewById(R.id.exit);
-            final Button rest = (Button) findViewById(R.id.restart);
+            final Button button = findViewById(R.id.exit);
+            final Button rest = findViewById(R.id.restart);
 
             rest.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -356,7 +355,7 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
 
                     LoadGame();
 
-                    final View v2 = getLayoutInflater().inflate(R.layout.end_game_classic_master,(ViewGroup) findViewById(R.id.toast_c));
+                    final View v2 = getLayoutInflater().inflate(R.layout.end_game_classic_master,findViewById(R.id.toast_c));
 
                     ObjectAnimator toast = ObjectAnimator.ofFloat(v2,"alpha", 1.0f, 0.0f);
                     toast.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -492,7 +491,7 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
     public void onClick(View v) {
         // Taps are ignored while a flip is running or once the game has ended.
         if(!animationRunning && !GameEnded) {
-            ClickAction((Button) findViewById(v.getId()));
+            ClickAction(findViewById(v.getId()));
         }
     }
 

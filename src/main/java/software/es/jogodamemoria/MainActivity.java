@@ -12,7 +12,6 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -317,7 +316,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         final FrameLayout container = findViewById(R.id.to_inflate_x);
         // The layout is inflated with a root, so it is already attached to R.id.main. The returned
         // view is then added to the container.
-        inflatedLayout = getLayoutInflater().inflate(R.layout.new_online_name, (ViewGroup) findViewById(R.id.main));
+        inflatedLayout = getLayoutInflater().inflate(R.layout.new_online_name, findViewById(R.id.main));
         container.addView(inflatedLayout);
         toastButtons.add(findViewById(R.id.online_save_name));
         findViewById(R.id.online_save_name).setOnClickListener(new View.OnClickListener() {
@@ -484,7 +483,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
         final View inflatedLayout;
         final FrameLayout container = findViewById(R.id.to_inflate_x);
         final int[]mission = K.MainActivityData.XCLASSICS.Missions[miss-1];
-        inflatedLayout = getLayoutInflater().inflate(R.layout.mission_toast_message, (ViewGroup) findViewById(R.id.mission_toast));
+        inflatedLayout = getLayoutInflater().inflate(R.layout.mission_toast_message, findViewById(R.id.mission_toast));
         container.addView(inflatedLayout);
 
         TextView points = findViewById(R.id.mission_points);

@@ -62,19 +62,19 @@ public class Main_listViewAdapter extends BaseAdapter {
         ImageButton[]imageButtons;
         if(howmanyitens==3){
             imageButtons = new ImageButton[]{
-                    (ImageButton)v.findViewById(R.id.theme_image_1)
-                    ,(ImageButton)v.findViewById(R.id.theme_image_2)
-                    ,(ImageButton)v.findViewById(R.id.theme_image_3)
+                    v.findViewById(R.id.theme_image_1)
+                    ,v.findViewById(R.id.theme_image_2)
+                    ,v.findViewById(R.id.theme_image_3)
             };
         }else if(howmanyitens==2){
             // Two-item rows use slots 2 and 3. The two-item layout must provide those ids.
             imageButtons = new ImageButton[]{
-                    (ImageButton)v.findViewById(R.id.theme_image_2)
-                    ,(ImageButton)v.findViewById(R.id.theme_image_3)
+                    v.findViewById(R.id.theme_image_2)
+                    ,v.findViewById(R.id.theme_image_3)
             };
         }else{
             imageButtons = new ImageButton[]{
-                    (ImageButton)v.findViewById(R.id.theme_image_1)
+                    v.findViewById(R.id.theme_image_1)
             };
         }
 
@@ -82,18 +82,18 @@ public class Main_listViewAdapter extends BaseAdapter {
         ImageView[]lockedImages;
         if(howmanyitens==3){
             lockedImages = new ImageView[]{
-                    (ImageView)v.findViewById(R.id.theme_image_1l)
-                    ,(ImageView)v.findViewById(R.id.theme_image_2l)
-                    ,(ImageView)v.findViewById(R.id.theme_image_3l)
+                    v.findViewById(R.id.theme_image_1l)
+                    ,v.findViewById(R.id.theme_image_2l)
+                    ,v.findViewById(R.id.theme_image_3l)
             };
         }else if(howmanyitens==2){
             lockedImages = new ImageView[]{
-                    (ImageView)v.findViewById(R.id.theme_image_2l)
-                    ,(ImageView)v.findViewById(R.id.theme_image_3l)
+                    v.findViewById(R.id.theme_image_2l)
+                    ,v.findViewById(R.id.theme_image_3l)
             };
         }else{
             lockedImages = new ImageView[]{
-                    (ImageView)v.findViewById(R.id.theme_image_1l)
+                    v.findViewById(R.id.theme_image_1l)
             };
 
         }

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -90,13 +89,13 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
         }
 
         setResult(K.Integers.REQUEST_NEW_CANCEL);
-        points_view = (TextView) findViewById(R.id.score_points);
+        points_view = findViewById(R.id.score_points);
         imagesIndex = new ImagesIndex();
         LEVEL = 0;
         stars = 0;
         imagesIndex.setBackSkin(LocalDataBase.loadOptions()[0]);
         imagesIndex.setLytBack(LocalDataBase.loadOptions()[1]);
-        ImageView bg = (ImageView) findViewById(R.id.bg);
+        ImageView bg = findViewById(R.id.bg);
         bg.setImageResource(imagesIndex.getLytBack());
         imagesIndex.setSkin(LEVEL);
 
@@ -229,7 +228,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
         flips++;
         if (firstButton == null) {
             firstButton = pressedButton;
-            buttonPressed1 = (Button) pressedButton;
+            buttonPressed1 = pressedButton;
             animationRunning = true;
             Fliper(pressedButton, 0, "scaleX", imagesIndex.getImage((Integer) pressedButton.getTag()), false, 0);
 
@@ -237,7 +236,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
             LocalDataBase.T(getApplicationContext(), getString(R.string.choose_another_one), Toast.LENGTH_SHORT);
             flips--;
         } else {
-            buttonPressed2 = (Button) pressedButton;
+            buttonPressed2 = pressedButton;
             animationRunning = true;
             Fliper(pressedButton, 0, "scaleX", imagesIndex.getImage((Integer) pressedButton.getTag()), true, 0);
         }
@@ -277,7 +276,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
 
         // runs on a detached view, only used as a delay before checking a mismatched pair
         final ObjectAnimator animation2 = ObjectAnimator.ofFloat(new View(this),
-                scale, new float[]{1.1f, 1.0f});
+                scale, 1.1f, 1.0f);
         animation2.setDuration(K.Strings.Animations.DURATION_LONG);
         animation2.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -289,10 +288,10 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
         });
 
         final ObjectAnimator animator = ObjectAnimator.ofFloat(view, scale,
-                new float[]{1.0f, 0.0f});
+                1.0f, 0.0f);
 
         final ObjectAnimator animator3 = ObjectAnimator.ofFloat(view, scale,
-                new float[]{0.0f, 1.0f});
+                0.0f, 1.0f);
 
         animator.setInterpolator(new DecelerateInterpolator());
         animator3.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -356,7 +355,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
         // third card from opening during a check.
         if (!animationRunning) {
             if (!GameEnded) {
-                ClickAction((Button) findViewById(v.getId()));
+                ClickAction(findViewById(v.getId()));
             }
         }
     }
@@ -382,16 +381,16 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
         better2 = Integer.parseInt(podium.get(1)[0]);
         better3 = Integer.parseInt(podium.get(2)[0]);
 
-        TextView firstPlayer = (TextView) findViewById(R.id.name_f);
-        TextView firstPoints = (TextView) findViewById(R.id.points_f);
+        TextView firstPlayer = findViewById(R.id.name_f);
+        TextView firstPoints = findViewById(R.id.points_f);
         firstPoints.setText(podium.get(0)[0]);
         firstPlayer.setText(podium.get(0)[1]);
-        TextView secondPlayer = (TextView) findViewById(R.id.name_s);
-        TextView secondPoints = (TextView) findViewById(R.id.points_s);
+        TextView secondPlayer = findViewById(R.id.name_s);
+        TextView secondPoints = findViewById(R.id.points_s);
         secondPoints.setText(podium.get(1)[0]);
         secondPlayer.setText(podium.get(1)[1]);
-        TextView thirdPlayer = (TextView) findViewById(R.id.name_t);
-        TextView thirdPoints = (TextView) findViewById(R.id.points_t);
+        TextView thirdPlayer = findViewById(R.id.name_t);
+        TextView thirdPoints = findViewById(R.id.points_t);
         thirdPoints.setText(podium.get(2)[0]);
         thirdPlayer.setText(podium.get(2)[1]);
         GameEnded = false;
@@ -518,11 +517,11 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
         String s = points_view.getText().toString();
         int i_points = Integer.parseInt(s);
         LayoutInflater inflater = getLayoutInflater();
-        final View layout = inflater.inflate(R.layout.end_game_classic_master, (ViewGroup) findViewById(R.id.toast_c));
-        final LinearLayout C = (LinearLayout) findViewById(R.id.to_inflate);
+        final View layout = inflater.inflate(R.layout.end_game_classic_master, findViewById(R.id.toast_c));
+        final LinearLayout C = findViewById(R.id.to_inflate);
         C.addView(layout);
-        TextView game_result = (TextView) findViewById(R.id.game_result);
-        ImageView player_star = (ImageView) findViewById(R.id.player_star);
+        TextView game_result = findViewById(R.id.game_result);
+        ImageView player_star = findViewById(R.id.player_star);
         level_total++;
         LEVEL++;
         stars++;
@@ -548,7 +547,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
             player_star.setBackground(getResources().getDrawable(android.R.drawable.btn_star_big_on));
         }
 
-        final Button restart = (Button) findViewById(R.id.restart);
+        final Button restart = findViewById(R.id.restart);
         findViewById(R.id.exit).setVisibility(View.GONE);
         restart.setText(R.string.next);
         restart.setOnClickListener(new View.OnClickListener() {
@@ -569,7 +568,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
 
                 LoadGame();
                 final ObjectAnimator animator = ObjectAnimator.ofFloat(layout,
-                        "alpha", new float[]{1.0f, 0.0f});
+                        "alpha", 1.0f, 0.0f);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(1000);
 
@@ -590,14 +589,14 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
             }
         });
         final ObjectAnimator animator = ObjectAnimator.ofFloat(layout, "alpha",
-                new float[]{0.0f, 1.0f});
+                0.0f, 1.0f);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(1000);
         animator.start();
     }
 
     public void endGameWin(boolean newRecord) {
-        final LinearLayout C = (LinearLayout) findViewById(R.id.to_inflate);
+        final LinearLayout C = findViewById(R.id.to_inflate);
 
         int points = Integer.parseInt(points_view.getText().toString());
         // The overall level count is sent with the score and then reset to 0 for the next game.
@@ -611,10 +610,10 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
             adFreeNewRecord = true;
 
             LayoutInflater inflater = getLayoutInflater();
-            layout = inflater.inflate(R.layout.new_record_2, (ViewGroup) findViewById(R.id.main));
+            layout = inflater.inflate(R.layout.new_record_2, findViewById(R.id.main));
             C.addView(layout);
-            TextView result_points = (TextView) findViewById(R.id.result_points);
-            ImageView title = (ImageView) findViewById(R.id.new_record_image_title);
+            TextView result_points = findViewById(R.id.result_points);
+            ImageView title = findViewById(R.id.new_record_image_title);
             result_points.setText(points_view.getText());
             // The medal is picked from the cached podium scores. Up to second place's score gives
             // bronze, up to first place's gives silver, and above first place gives gold.
@@ -622,19 +621,19 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                             : points <= better ? R.drawable.silver_records
                             : R.drawable.gold_records);
 
-            final Button button = (Button) findViewById(R.id.new_record_save);
+            final Button button = findViewById(R.id.new_record_save);
             button.setOnClickListener(view -> {
                 button.setOnClickListener(null);
                 for (Button z : (ArrayList<Button>) buttonsAfterWork) {
                     Fliper(z, 0, "scaleX", imagesIndex.getImage(0), false, 0);
                 }
-                EditText name = (EditText) findViewById(R.id.new_record_name_input);
+                EditText name = findViewById(R.id.new_record_name_input);
                 LocalDataBase.insertNewRecordData(Integer.toString(points), name.getText().toString(),
                         K.Integers.MASTER_MODE);
                 restartGame();
 
                 final ObjectAnimator animator = ObjectAnimator.ofFloat(layout,
-                        "alpha", new float[]{1.0f, 0.0f});
+                        "alpha", 1.0f, 0.0f);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(1000);
 
@@ -656,10 +655,10 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
             });
         } else {
             LayoutInflater inflater = getLayoutInflater();
-            layout = inflater.inflate(R.layout.end_game_classic_master, (ViewGroup) findViewById(R.id.toast_c));
+            layout = inflater.inflate(R.layout.end_game_classic_master, findViewById(R.id.toast_c));
             C.addView(layout);
-            TextView game_result = (TextView) findViewById(R.id.game_result);
-            ImageView player_star = (ImageView) findViewById(R.id.player_star);
+            TextView game_result = findViewById(R.id.game_result);
+            ImageView player_star = findViewById(R.id.player_star);
             points_view.setText(Integer.toString(0));
             imagesIndex.setSkin(LEVEL);
             game_result.setText(R.string.end_game_message);
@@ -668,8 +667,8 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
             } else {
                 player_star.setBackground(getResources().getDrawable(android.R.drawable.btn_star_big_on));
             }
-            final Button restart = (Button) findViewById(R.id.restart);
-            final Button exit = (Button) findViewById(R.id.exit);
+            final Button restart = findViewById(R.id.restart);
+            final Button exit = findViewById(R.id.exit);
             restart.setOnClickListener(view -> {
                 restart.setOnClickListener(null);
                 for (Button z : (ArrayList<Button>) buttonsAfterWork) {
@@ -678,7 +677,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                 restartGame();
 
                 final ObjectAnimator animator = ObjectAnimator.ofFloat(layout,
-                        "alpha", new float[]{1.0f, 0.0f});
+                        "alpha", 1.0f, 0.0f);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(1000);
 
@@ -696,7 +695,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
             exit.setOnClickListener(view -> finish());
         }
         final ObjectAnimator animator = ObjectAnimator.ofFloat(layout, "alpha",
-                new float[]{0.0f, 1.0f});
+                0.0f, 1.0f);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(1000);
         animator.start();
@@ -711,12 +710,12 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
     }
 
     public void endGameLoss() {
-        final LinearLayout C = (LinearLayout) findViewById(R.id.to_inflate);
+        final LinearLayout C = findViewById(R.id.to_inflate);
         LayoutInflater inflater = getLayoutInflater();
-        final View layout = inflater.inflate(R.layout.end_game_classic_master, (ViewGroup) findViewById(R.id.toast_c));
+        final View layout = inflater.inflate(R.layout.end_game_classic_master, findViewById(R.id.toast_c));
         C.addView(layout);
-        TextView game_result = (TextView) findViewById(R.id.game_result);
-        ImageView player_star = (ImageView) findViewById(R.id.player_star);
+        TextView game_result = findViewById(R.id.game_result);
+        ImageView player_star = findViewById(R.id.player_star);
         LEVEL = 0;
         points_view.setText(Integer.toString(0));
         imagesIndex.setSkin(LEVEL);
@@ -727,8 +726,8 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
         } else {
             player_star.setBackground(getResources().getDrawable(android.R.drawable.btn_star_big_off));
         }
-        final Button restart = (Button) findViewById(R.id.restart);
-        final Button exit = (Button) findViewById(R.id.exit);
+        final Button restart = findViewById(R.id.restart);
+        final Button exit = findViewById(R.id.exit);
 
         restart.setOnClickListener(new View.OnClickListener() {
 
@@ -744,10 +743,10 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                 tries = DEFAULT_TRIES;
                 // This fades and removes a fresh, unattached inflation, not the overlay shown, so
                 // the loss screen added above stays in C.
-                View layout2 = getLayoutInflater().inflate(R.layout.end_game_classic_master, (ViewGroup) findViewById(R.id.toast_c));
+                View layout2 = getLayoutInflater().inflate(R.layout.end_game_classic_master, findViewById(R.id.toast_c));
 
                 final ObjectAnimator animator = ObjectAnimator.ofFloat(layout2,
-                        "alpha", new float[]{1.0f, 0.0f});
+                        "alpha", 1.0f, 0.0f);
                 animator.setInterpolator(new AccelerateDecelerateInterpolator());
                 animator.setDuration(1000);
 
@@ -764,7 +763,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
         });
         exit.setOnClickListener(view -> finish());
         final ObjectAnimator animator = ObjectAnimator.ofFloat(layout, "alpha",
-                new float[]{0.0f, 1.0f});
+                0.0f, 1.0f);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setDuration(1000);
         animator.start();
