@@ -470,7 +470,6 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 			player_star.setBackground(getResources().getDrawable(android.R.drawable.btn_star_big_on));
 		final Button rest = findViewById(R.id.restart);
 		rest.setText(R.string.next);
-		final View toHide = viewLayout;
 		rest.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -489,20 +488,20 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 					currentLevelTries = tries;
 				}
 				LoadGame();
-				final ObjectAnimator bounce = ObjectAnimator.ofFloat(toHide, "alpha", 1f, 0f);
+				final ObjectAnimator bounce = ObjectAnimator.ofFloat(viewLayout, "alpha", 1f, 0f);
 				bounce.setInterpolator(new AccelerateDecelerateInterpolator());
 				bounce.setDuration(1000);
 				bounce.addListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
 						super.onAnimationEnd(animation);
-						toInflate.removeView(toHide);
+						toInflate.removeView(viewLayout);
 					}
 				});
 				bounce.start();
 			}
 		});
-		final ObjectAnimator bounce = ObjectAnimator.ofFloat(toHide, "alpha", 0f, 1f);
+		final ObjectAnimator bounce = ObjectAnimator.ofFloat(viewLayout, "alpha", 0f, 1f);
 		bounce.setInterpolator(new DecelerateInterpolator());
 		bounce.setDuration(1000);
 		bounce.start();

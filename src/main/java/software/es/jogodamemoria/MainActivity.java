@@ -238,8 +238,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 // This throws if the "news" child is missing. The value must parse as an integer.
-                final String VersaoData = snapshot.child("news").getValue().toString();
-                onlineNewsVersions = Integer.parseInt(VersaoData);
+                onlineNewsVersions = Integer.parseInt(snapshot.child("news").getValue().toString());
                 if(animationsManager()){
                     gameAnimations.pulse(R.id.opc_3);}}
             @Override
@@ -432,16 +431,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
     void XstartGame(int modeOfGame){
         //DIFERENCIA O TIPO DE JOGO: ARCADE, MESTRE OU CLÁSSICO
         if (modeOfGame == (K.MainActivityData.XCLASSICS.arcade_mode)) {
-            int MODE = 2;
             stopMusic();
-            Class[] activity = {MasterModeActivity.class, ArcadeModeActivity.class};
-            startActivityForResult(new Intent(this, activity[MODE - 1]), K.Integers.REQUEST_UPDATE);
+            startActivityForResult(new Intent(this, ArcadeModeActivity.class), K.Integers.REQUEST_UPDATE);
         }
         if(modeOfGame == (K.MainActivityData.XCLASSICS.master_mode)){
-            int MODE = 1;
             stopMusic();
-            Class[] activity = {MasterModeActivity.class, ArcadeModeActivity.class};
-            startActivityForResult(new Intent(this, activity[MODE-1]), K.Integers.REQUEST_UPDATE);
+            startActivityForResult(new Intent(this, MasterModeActivity.class), K.Integers.REQUEST_UPDATE);
         }
         if(modeOfGame < (K.MainActivityData.XCLASSICS.master_mode)) {
             stopMusic();

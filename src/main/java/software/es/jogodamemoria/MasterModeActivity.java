@@ -514,8 +514,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
     }
 
     public void nextRound() {
-        String s = points_view.getText().toString();
-        int i_points = Integer.parseInt(s);
+        int i_points = Integer.parseInt(points_view.getText().toString());
         LayoutInflater inflater = getLayoutInflater();
         final View layout = inflater.inflate(R.layout.end_game_classic_master, findViewById(R.id.toast_c));
         final LinearLayout C = findViewById(R.id.to_inflate);
@@ -771,11 +770,9 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
     }
 
     public boolean checkNewRecord() {
-        String s = points_view.getText().toString();
-        int i = Integer.parseInt(s);
         // A score beats the podium only by going above third place. A tie with third place is not
         // a record.
-        return i > better3;
+        return Integer.parseInt(points_view.getText().toString()) > better3;
     }
 
     private void sendRecord(final int points, final String level) {

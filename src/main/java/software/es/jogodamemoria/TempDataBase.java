@@ -37,7 +37,6 @@ public class TempDataBase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         t_db = db;
-        ContentValues cv = new ContentValues();
 
         t_db.execSQL("CREATE TABLE " +   K.Strings.TMP_PODIUM[SHORT] + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, " + tmpC_1 + " TEXT, " + tmpC_2 + " INTEGER," + tmpC_3 + " TEXT,"+ tmpC_4 + " TEXT, " + tmpC_5 + " TEXT)");
         t_db.execSQL("CREATE TABLE " +   K.Strings.TMP_PODIUM[LONG] + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, " + tmpC_1 + " TEXT, " + tmpC_2 + " INTEGER," + tmpC_3 + " TEXT,"+ tmpC_4 + " TEXT, " + tmpC_5 + " TEXT)");
