@@ -195,7 +195,7 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 				}
 			}
 		} catch (NullPointerException e) {
-			LocalDataBase.T(getApplicationContext(), "Vá devagar amizade!\n Assim Eu não aguento...", Toast.LENGTH_SHORT);
+			LocalDataBase.toast(getApplicationContext(), "Vá devagar amizade!\n Assim Eu não aguento...", Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -205,22 +205,22 @@ public class ArcadeModeActivity extends Activity implements View.OnClickListener
 		else endGameWin(checkNewRecord());
 	}
 
-	private void ClickAction(Button id) {
+	private void ClickAction(Button pressedButton) {
 		flips++;
 		if (firstButton == null) {
-			firstButton = id;
-			buttonPressed1 = id;
+			firstButton = pressedButton;
+			buttonPressed1 = pressedButton;
 			animationRunning = true;
-			Fliper(id, DEFAULT_START, "scaleX", imagesIndex.getImage((int) id.getTag()), false, "0");
+			Fliper(pressedButton, DEFAULT_START, "scaleX", imagesIndex.getImage((int) pressedButton.getTag()), false, "0");
 		} else {
 			// Tapping the same card twice is rejected and does not count as a flip.
-			if (firstButton == id) {
-				LocalDataBase.T(getApplicationContext(), getString(R.string.choose_another_one), Toast.LENGTH_SHORT);
+			if (firstButton == pressedButton) {
+				LocalDataBase.toast(getApplicationContext(), getString(R.string.choose_another_one), Toast.LENGTH_SHORT);
 				flips--;
 			} else {
-				buttonPressed2 = id;
+				buttonPressed2 = pressedButton;
 				animationRunning = true;
-				Fliper(id, DEFAULT_START, "scaleX", imagesIndex.getImage((int) id.getTag()), true, "0");
+				Fliper(pressedButton, DEFAULT_START, "scaleX", imagesIndex.getImage((int) pressedButton.getTag()), true, "0");
 			}
 		}
 		// The ad hook fires only once per game, on the second flip, and is skipped after a new

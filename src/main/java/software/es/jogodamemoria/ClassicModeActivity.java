@@ -245,7 +245,7 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
                     firstButton = null;
                 }
             } catch (NullPointerException e) {
-                localDataBase.T(getApplicationContext(),"Vá devagar amizade!\n Assim Eu não aguento...",Toast.LENGTH_SHORT);
+                localDataBase.toast(getApplicationContext(),"Vá devagar amizade!\n Assim Eu não aguento...",Toast.LENGTH_SHORT);
             }
         }
     }
@@ -384,7 +384,7 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
             buttonPressed1 = btn;
             Fliper(btn, 0, "scaleX",imagesIndex.getImage((Integer) btn.getTag()),false);
         }else if(firstButton == btn){
-            localDataBase.T(this,getString(R.string.choose_another_one),Toast.LENGTH_SHORT);
+            localDataBase.toast(this,getString(R.string.choose_another_one),Toast.LENGTH_SHORT);
             // Tapping the same card twice is not counted as a flip.
             flips--;
         }else {
@@ -521,16 +521,16 @@ public class ClassicModeActivity extends Activity implements View.OnClickListene
         better3 = Integer.parseInt(te3[0]);
 
         TextView first = findViewById(R.id.name_f);
-        TextView pter = findViewById(R.id.points_f);
-        pter.setText(((String[]) list.get(0))[0]);
+        TextView firstPoints = findViewById(R.id.points_f);
+        firstPoints.setText(((String[]) list.get(0))[0]);
         first.setText(((String[]) list.get(0))[1]);
         TextView second = findViewById(R.id.name_s);
-        TextView pters = findViewById(R.id.points_s);
-        pters.setText(((String[]) list.get(1))[0]);
+        TextView secondPoints = findViewById(R.id.points_s);
+        secondPoints.setText(((String[]) list.get(1))[0]);
         second.setText(((String[])list.get(1))[1]);
         TextView third = findViewById(R.id.name_t);
-        TextView pterst = findViewById(R.id.points_t);
-        pterst.setText(((String[]) list.get(2))[0]);
+        TextView thirdPoints = findViewById(R.id.points_t);
+        thirdPoints.setText(((String[]) list.get(2))[0]);
         third.setText(((String[]) list.get(2))[1]);
 
         GameEnded = false;

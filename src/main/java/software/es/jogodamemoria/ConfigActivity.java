@@ -137,16 +137,16 @@ public class ConfigActivity extends Activity {
             defSArg();
             if (checkedId == R.id.r1) {
                 if (!LocalDataBase.updateData(SArg[0], "1", SArg[2], SArg[3], SArg[4], SArg[5], SArg[6], SArg[7], SArg[8], SArg[9], SArg[10])) {
-                    LocalDataBase.T(getApplicationContext(), "r1 not checked", LONG);
+                    LocalDataBase.toast(getApplicationContext(), "r1 not checked", LONG);
                 }
             } else {
                 if (checkedId == R.id.r2) {
                     if (!LocalDataBase.updateData(SArg[0], "2", SArg[2], SArg[3], SArg[4], SArg[5], SArg[6], SArg[7], SArg[8], SArg[9], SArg[10])) {
-                        LocalDataBase.T(getApplicationContext(), "r2 not checked", LONG);
+                        LocalDataBase.toast(getApplicationContext(), "r2 not checked", LONG);
                     }
                 } else if (checkedId == R.id.r3) {
                     if (!LocalDataBase.updateData(SArg[0], "3", SArg[2], SArg[3], SArg[4], SArg[5], SArg[6], SArg[7], SArg[8], SArg[9], SArg[10])) {
-                        LocalDataBase.T(getApplicationContext(), "r3 not checked", LONG);
+                        LocalDataBase.toast(getApplicationContext(), "r3 not checked", LONG);
                     }
                 }
             }
@@ -157,16 +157,16 @@ public class ConfigActivity extends Activity {
             defSArg();
             if (checkedId == R.id.lyt1) {
                 if (!LocalDataBase.updateData(SArg[0], SArg[1], "1", SArg[3], SArg[4], SArg[5], SArg[6], SArg[7], SArg[8], SArg[9], SArg[10])) {
-                    LocalDataBase.T(getApplicationContext(), "r1 not checked", LONG);
+                    LocalDataBase.toast(getApplicationContext(), "r1 not checked", LONG);
                 }
             } else {
                 if (checkedId == R.id.lyt2) {
                     if (!LocalDataBase.updateData(SArg[0], SArg[1], "2", SArg[3], SArg[4], SArg[5], SArg[6], SArg[7], SArg[8], SArg[9], SArg[10])) {
-                        LocalDataBase.T(getApplicationContext(), "r2 not checked", LONG);
+                        LocalDataBase.toast(getApplicationContext(), "r2 not checked", LONG);
                     }
                 } else if (checkedId == R.id.lyt3) {
                     if (!LocalDataBase.updateData(SArg[0], SArg[1], "3", SArg[3], SArg[4], SArg[5], SArg[6], SArg[7], SArg[8], SArg[9], SArg[10])) {
-                        LocalDataBase.T(getApplicationContext(), "r3 not checked", LONG);
+                        LocalDataBase.toast(getApplicationContext(), "r3 not checked", LONG);
                     }
                 }
             }
@@ -175,7 +175,7 @@ public class ConfigActivity extends Activity {
         Button reset1Button = findViewById(R.id.reset_1);
         reset1Button.setOnClickListener(v -> {
             LocalDataBase.resetData();
-            LocalDataBase.T(getApplicationContext(), "Recordes resetados...", LONG);
+            LocalDataBase.toast(getApplicationContext(), "Recordes resetados...", LONG);
             setResult(RESULT_OK);
             LoadOptions();
         });
@@ -292,15 +292,15 @@ public class ConfigActivity extends Activity {
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", (dialog, which) -> {
             EditText Nickname = view.findViewById(R.id.nickname);
             if (Nickname.getText().toString().equals(LocalDataBase.getIdName()[1])) {
-                LocalDataBase.T(getApplicationContext(), "Esse já é seu Nome...", LONG);
+                LocalDataBase.toast(getApplicationContext(), "Esse já é seu Nome...", LONG);
             } else if (Nickname.getText().toString().equals("Zefiro") || Nickname.getText().toString().equals("Orvalho")) {
-                LocalDataBase.T(getApplicationContext(), "Você não é meu Criador...", LONG);
+                LocalDataBase.toast(getApplicationContext(), "Você não é meu Criador...", LONG);
             } else {
                 if (Nickname.getText().toString().equals("")) {
-                    LocalDataBase.T(getApplicationContext(), "Você não inseriu um nome válido...", LONG);
+                    LocalDataBase.toast(getApplicationContext(), "Você não inseriu um nome válido...", LONG);
                 } else {
                     LocalDataBase.updateName(Nickname.getText().toString());
-                    LocalDataBase.T(getApplicationContext(), "Alterado!", LONG);
+                    LocalDataBase.toast(getApplicationContext(), "Alterado!", LONG);
                     K.databaseReference.child("arcade").child(LocalDataBase.getIdName()[0]).child("username").setValue(Nickname.getText().toString());
                     K.databaseReference.child("mestre").child(LocalDataBase.getIdName()[0]).child("username").setValue(Nickname.getText().toString());
                 }
@@ -413,12 +413,12 @@ public class ConfigActivity extends Activity {
             EditText OLD_NAME_INPUT = view.findViewById(R.id.old_name_input);
             String OLD_NAME = OLD_NAME_INPUT.getText().toString();
             if (OLD_ID_INPUT.getText().toString().equals(LocalDataBase.getIdName()[0])) {
-                LocalDataBase.T(getApplicationContext(), "Esse já é seu Id...", LONG);
+                LocalDataBase.toast(getApplicationContext(), "Esse já é seu Id...", LONG);
             } else if (OLD_ID_INPUT.getText().toString().length() != 17) {
-                LocalDataBase.T(getApplicationContext(), "Este não é um Id válido...", LONG);
+                LocalDataBase.toast(getApplicationContext(), "Este não é um Id válido...", LONG);
             } else {
                 if (OLD_ID_INPUT.getText().toString().equals("")) {
-                    LocalDataBase.T(getApplicationContext(), "Você não inseriu um Id válido...", LONG);
+                    LocalDataBase.toast(getApplicationContext(), "Você não inseriu um Id válido...", LONG);
                 } else {
                     checkId(OLD_ID_INPUT.getText().toString(), OLD_NAME);
                 }
@@ -440,12 +440,12 @@ public class ConfigActivity extends Activity {
                     User user = snapshot.getValue(User.class);
                     if (snapshot.getKey().equals(ID) && user.username.equals(oldName)) {
                         LocalDataBase.idRecovery(ID, oldName);
-                        LocalDataBase.T(getApplicationContext(), "Recuperado com sucesso!", LONG);
+                        LocalDataBase.toast(getApplicationContext(), "Recuperado com sucesso!", LONG);
                         N = true;
                     }
                 }
                 if (!N) {
-                    LocalDataBase.T(getApplicationContext(), "Dados incorretos!", LONG);
+                    LocalDataBase.toast(getApplicationContext(), "Dados incorretos!", LONG);
                 }
             }
 

@@ -26,16 +26,15 @@ public class GameAnimations {
      * Fades the view with the given id out and back in, 150 ms each way, about 300 ms in total.
      */
     void blink(final int id){
-        // Index 5 of AllAnimations is "alpha", so this animates opacity, not rotation, despite the
-        // variable names.
+        // Index 5 of AllAnimations is "alpha", so this animates opacity.
         String animation = K.Strings.Animations.getAnimation(5);
-        final ObjectAnimator rotateIn = ObjectAnimator.ofFloat(activity.findViewById(id),animation, 1.0f, 0.0f);
-        final ObjectAnimator rotateOut = ObjectAnimator.ofFloat(activity.findViewById(id),animation, 0.0f, 1.0f);
-        rotateIn.setInterpolator( new DecelerateInterpolator() );
-        rotateOut.setInterpolator( new AccelerateDecelerateInterpolator() );
-        rotateIn.setDuration(K.Strings.Animations.DURATION_SHORT);
-        rotateOut.setDuration(K.Strings.Animations.DURATION_SHORT);
-        rotateIn.addListener(new AnimatorListenerAdapter() {
+        final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(activity.findViewById(id),animation, 1.0f, 0.0f);
+        final ObjectAnimator fadeIn = ObjectAnimator.ofFloat(activity.findViewById(id),animation, 0.0f, 1.0f);
+        fadeOut.setInterpolator( new DecelerateInterpolator() );
+        fadeIn.setInterpolator( new AccelerateDecelerateInterpolator() );
+        fadeOut.setDuration(K.Strings.Animations.DURATION_SHORT);
+        fadeIn.setDuration(K.Strings.Animations.DURATION_SHORT);
+        fadeOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -45,16 +44,16 @@ public class GameAnimations {
                 super.onAnimationEnd(animation);
                 // The fade-back starts only after the fade-out ends, so the two halves never fight
                 // over the alpha property.
-                rotateOut.start();
+                fadeIn.start();
             }
         });
-        rotateOut.addListener(new AnimatorListenerAdapter() {
+        fadeIn.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
             }
         });
-        rotateIn.start();
+        fadeOut.start();
     }
     /**
      * Scales the view between 0.90 and 1.1 on both axes and repeats while
@@ -64,20 +63,20 @@ public class GameAnimations {
         // Indexes 0 and 1 are "scaleX" and "scaleY", so both axes grow and shrink together.
         final String animation = K.Strings.Animations.getAnimation(0);
         String animation2 = K.Strings.Animations.getAnimation(1);
-        final ObjectAnimator rotateIn = ObjectAnimator.ofFloat(activity.findViewById(id),animation, 0.90f, 1.1f);
-        final ObjectAnimator rotateIn2 = ObjectAnimator.ofFloat(activity.findViewById(id),animation2, 0.90f, 1.1f);
-        final ObjectAnimator rotateOut = ObjectAnimator.ofFloat(activity.findViewById(id),animation, 1.1f, 0.90f);
-        final ObjectAnimator rotateOut2 = ObjectAnimator.ofFloat(activity.findViewById(id),animation2, 1.1f, 0.90f);
-        final AnimatorSet animSet = new AnimatorSet();
-        final AnimatorSet animSet1 = new AnimatorSet();
+        final ObjectAnimator growX = ObjectAnimator.ofFloat(activity.findViewById(id),animation, 0.90f, 1.1f);
+        final ObjectAnimator growY = ObjectAnimator.ofFloat(activity.findViewById(id),animation2, 0.90f, 1.1f);
+        final ObjectAnimator shrinkX = ObjectAnimator.ofFloat(activity.findViewById(id),animation, 1.1f, 0.90f);
+        final ObjectAnimator shrinkY = ObjectAnimator.ofFloat(activity.findViewById(id),animation2, 1.1f, 0.90f);
+        final AnimatorSet grow = new AnimatorSet();
+        final AnimatorSet shrink = new AnimatorSet();
         // Each set moves both axes at once so the view keeps its aspect ratio.
-        animSet.playTogether(rotateIn,rotateIn2);
-        animSet1.playTogether(rotateOut,rotateOut2);
-        animSet.setDuration(300);
-        animSet1.setDuration(300);
-        animSet.setInterpolator( new AccelerateInterpolator() );
-        animSet1.setInterpolator( new DecelerateInterpolator() );
-        animSet.addListener(new AnimatorListenerAdapter() {
+        grow.playTogether(growX,growY);
+        shrink.playTogether(shrinkX,shrinkY);
+        grow.setDuration(300);
+        shrink.setDuration(300);
+        grow.setInterpolator( new AccelerateInterpolator() );
+        shrink.setInterpolator( new DecelerateInterpolator() );
+        grow.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -86,10 +85,10 @@ public class GameAnimations {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // Shrinking begins only after growing ends, giving one 600 ms pulse.
-                animSet1.start();
+                shrink.start();
             }
         });
-        animSet1.addListener(new AnimatorListenerAdapter() {
+        shrink.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -105,7 +104,7 @@ public class GameAnimations {
                 }
             }
         });
-        animSet.start();
+        grow.start();
     }
     /**
      * Mode 0 expects an ArcadeModeActivity; any other value expects a MasterModeActivity, and a

@@ -223,7 +223,7 @@ public class LocalDataBase extends SQLiteOpenHelper {
         return new String[] { id, login };
     }
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oName, int nName) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only the config table is dropped on upgrade; the record and user tables keep their data.
         db.execSQL("DROP TABLE IF EXISTS " + CONFIG_TABLE);
         db.close();
@@ -385,7 +385,7 @@ public class LocalDataBase extends SQLiteOpenHelper {
         db.close();
         makeTableAgain();
     }
-    void insertNewRecordData(String points, String ArcadeModeLevel, int local) {
+    void insertNewRecordData(String points, String name, int local) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         Calendar c = Calendar.getInstance();
@@ -393,9 +393,9 @@ public class LocalDataBase extends SQLiteOpenHelper {
         values.put(HCOL_2, Integer.toString(c.get(Calendar.MONTH) + 1));
         values.put(HCOL_3, Integer.toString(c.get(Calendar.DAY_OF_MONTH)));
         values.put(HCOL_4, points);
-        // LEVEL is always "1" and the second argument is stored in the NAME column.
+        // LEVEL is always "1".
         values.put(HCOL_5, "1");
-        values.put(HCOL_6, ArcadeModeLevel);
+        values.put(HCOL_6, name);
         try {
             if(local == K.Integers.ARCADE) db.insert("arcade_mode", null, values);
             else db.insert(TODOS[local], null, values);
@@ -420,14 +420,14 @@ public class LocalDataBase extends SQLiteOpenHelper {
     boolean insertDefaultPoints(int i, boolean isArcadeMode) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        int[] subirDificuldade = { 0, 1, 2 };
+        int[] players = { 0, 1, 2 };
 
-        for (int aSubirDificuldade : subirDificuldade) {
-            contentValues.put(HCOL_2, K.DefautPlayers.Players(aSubirDificuldade)[0]);
-            contentValues.put(HCOL_3, K.DefautPlayers.Players(aSubirDificuldade)[1]);
-            contentValues.put(HCOL_4, K.DefautPlayers.Players(aSubirDificuldade)[2]);
-            contentValues.put(HCOL_5, K.DefautPlayers.Players(aSubirDificuldade)[3]);
-            contentValues.put(HCOL_6, K.DefautPlayers.Players(aSubirDificuldade)[4]);
+        for (int player : players) {
+            contentValues.put(HCOL_2, K.DefautPlayers.Players(player)[0]);
+            contentValues.put(HCOL_3, K.DefautPlayers.Players(player)[1]);
+            contentValues.put(HCOL_4, K.DefautPlayers.Players(player)[2]);
+            contentValues.put(HCOL_5, K.DefautPlayers.Players(player)[3]);
+            contentValues.put(HCOL_6, K.DefautPlayers.Players(player)[4]);
             if (isArcadeMode) db.insert("arcade_mode", null, contentValues);
             else db.insert(TODOS[i], null, contentValues);
         }
@@ -525,13 +525,13 @@ public class LocalDataBase extends SQLiteOpenHelper {
     void UpdateAppRecordsBackUp() {
         ArrayList<ArrayList<String[]>> AllModesPodium = new ArrayList<>();
         ArrayList<String> TableCouple = new ArrayList<>();
-        for(String point: TODOS) {
-            ArrayList<String[]> currentModePodium = OldPodium(point);
+        for(String modo: TODOS) {
+            ArrayList<String[]> currentModePodium = OldPodium(modo);
             // Only modes that returned rows are kept, and TableCouple stays index-aligned with
             // AllModesPodium so each podium maps back to its table name.
             if(currentModePodium.size() > 0) {
                 AllModesPodium.add(currentModePodium);
-                TableCouple.add(point);
+                TableCouple.add(modo);
             }
         }
         // Runs only when the config table was recreated; otherwise the saved podiums are not
@@ -604,10 +604,10 @@ public class LocalDataBase extends SQLiteOpenHelper {
      * LONG and SHORT map to the matching Toast constants; any other value is passed to Toast
      * unchanged.
      */
-    void T(Context appContext, String massage, int time) {
+    void toast(Context appContext, String message, int time) {
         int length = time;
         if(time == LONG) length = Toast.LENGTH_LONG;
         else if(time == SHORT) length = Toast.LENGTH_SHORT;
-        Toast.makeText(appContext, massage, length).show();
+        Toast.makeText(appContext, message, length).show();
     }
 }

@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     void dialogRenamePlayer(){
         final View dialog_layout = getLayoutInflater().inflate(R.layout.dialog_layout,null);
-        final boolean[] aleatorio= {false};
+        final boolean[] saved= {false};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         AlertDialog dialog = builder.create();
         dialog.setTitle(" SEU NOME ESTÁ VAZIO!");
@@ -286,16 +286,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
             EditText nickname= dialog_layout.findViewById(R.id.nickname);
             if(!(nickname.getText().toString().equals("MakerAlpha")||(nickname.getText().toString().equals("MakerBeta")))) {
                 if (nickname.getText().toString().trim().equals("")) {
-                    LocalDataBase.T(getApplicationContext(), "Você não inseriu um nome válido...", Toast.LENGTH_LONG);
+                    LocalDataBase.toast(getApplicationContext(), "Você não inseriu um nome válido...", Toast.LENGTH_LONG);
                 } else {
-                    aleatorio[0] = true;
+                    saved[0] = true;
                     LocalDataBase.updateName(nickname.getText().toString());
-                    LocalDataBase.T(getApplicationContext(),"Alterado!",Toast.LENGTH_LONG);
+                    LocalDataBase.toast(getApplicationContext(),"Alterado!",Toast.LENGTH_LONG);
                     K.databaseReference.child("arcade").child(LocalDataBase.getIdName()[0]).child("username").setValue(nickname.getText().toString());
                     K.databaseReference.child("mestre").child(LocalDataBase.getIdName()[0]).child("username").setValue(nickname.getText().toString());
                 }
-            }else{LocalDataBase.T(getApplicationContext(),"Você não é meu Criador...",Toast.LENGTH_LONG);}
-            if (!aleatorio[0]) {dialogRenamePlayer();}
+            }else{LocalDataBase.toast(getApplicationContext(),"Você não é meu Criador...",Toast.LENGTH_LONG);}
+            if (!saved[0]) {dialogRenamePlayer();}
         });
         //RESOLVENDO TEMA DE MELHOR USO DO TAMANHO DA TELA LAYOUT SÓ APARECE APÓS MENSAGEM SENDO EXIBIDA
         dialog.setOnDismissListener(dialogInterface -> getWindow().getDecorView().setSystemUiVisibility(K.flags));
@@ -373,8 +373,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
         int[] missionStructure = K.MainActivityData.XCLASSICS.Missions[i-1];
         //missionStructure[2] -> first point to pass mission
         //missionStructure[1] -> pass theme of that mission
-        int xr=Integer.parseInt(allPodiums.get(missionStructure[1]).get(0)[0]);
-        return (xr>=missionStructure[2]);
+        int bestPoints=Integer.parseInt(allPodiums.get(missionStructure[1]).get(0)[0]);
+        return (bestPoints>=missionStructure[2]);
     }
 
     /**
@@ -428,7 +428,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
      * modeOfGame is a mode code here. Values below master_mode are passed on directly as the skin,
      * while startGameClassic subtracts one from its 1-based number.
      */
-    void XstartGame(int modeOfGame){
+    void startGame(int modeOfGame){
         //DIFERENCIA O TIPO DE JOGO: ARCADE, MESTRE OU CLÁSSICO
         if (modeOfGame == (K.MainActivityData.XCLASSICS.arcade_mode)) {
             stopMusic();
@@ -494,7 +494,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
                 ObjectAnimator zerarAlpha = ObjectAnimator.ofFloat(inflatedLayout,"alpha",1f,0f);
                 zerarAlpha.setInterpolator(new AccelerateDecelerateInterpolator());
                 zerarAlpha.setDuration(K.Strings.Animations.DURATION_MEDIUM);
-                zerarAlpha.addListener(new AnimatorListenerAdapter() {@Override public void onAnimationEnd(Animator animation) {super.onAnimationEnd(animation);XstartGame(mission[1]);container.removeView(inflatedLayout);showingToast=false;toastButtons.remove(0);}});
+                zerarAlpha.addListener(new AnimatorListenerAdapter() {@Override public void onAnimationEnd(Animator animation) {super.onAnimationEnd(animation);startGame(mission[1]);container.removeView(inflatedLayout);showingToast=false;toastButtons.remove(0);}});
                 zerarAlpha.start();
             }
         });
@@ -541,7 +541,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
             //SE FOR UM MODO CLASSIC INICIA O JOGO CORRESPONDENTE
             if(K.MainActivityData.CLASSICS.CLASSICS.contains(resultCode)) {
                 start_music=true;
-                XstartGame(resultCode);
+                startGame(resultCode);
             }
             if(!start_music){startMusic();}
         }

@@ -206,7 +206,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                     this.firstButton = null;
                 }
             } catch (NullPointerException e) {
-                LocalDataBase.T(getApplicationContext(), "Vá devagar amizade!\n" + " Assim Eu não aguento...", Toast.LENGTH_SHORT);
+                LocalDataBase.toast(getApplicationContext(), "Vá devagar amizade!\n" + " Assim Eu não aguento...", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -233,7 +233,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
             Fliper(pressedButton, 0, "scaleX", imagesIndex.getImage((Integer) pressedButton.getTag()), false, 0);
 
         } else if (firstButton == pressedButton) {
-            LocalDataBase.T(getApplicationContext(), getString(R.string.choose_another_one), Toast.LENGTH_SHORT);
+            LocalDataBase.toast(getApplicationContext(), getString(R.string.choose_another_one), Toast.LENGTH_SHORT);
             flips--;
         } else {
             buttonPressed2 = pressedButton;
@@ -275,10 +275,10 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
         }
 
         // runs on a detached view, only used as a delay before checking a mismatched pair
-        final ObjectAnimator animation2 = ObjectAnimator.ofFloat(new View(this),
+        final ObjectAnimator reverting = ObjectAnimator.ofFloat(new View(this),
                 scale, 1.1f, 1.0f);
-        animation2.setDuration(K.Strings.Animations.DURATION_LONG);
-        animation2.addListener(new AnimatorListenerAdapter() {
+        reverting.setDuration(K.Strings.Animations.DURATION_LONG);
+        reverting.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -287,19 +287,19 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
             }
         });
 
-        final ObjectAnimator animator = ObjectAnimator.ofFloat(view, scale,
+        final ObjectAnimator out = ObjectAnimator.ofFloat(view, scale,
                 1.0f, 0.0f);
 
-        final ObjectAnimator animator3 = ObjectAnimator.ofFloat(view, scale,
+        final ObjectAnimator in = ObjectAnimator.ofFloat(view, scale,
                 0.0f, 1.0f);
 
-        animator.setInterpolator(new DecelerateInterpolator());
-        animator3.setInterpolator(new AccelerateDecelerateInterpolator());
+        out.setInterpolator(new DecelerateInterpolator());
+        in.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        animator.setDuration(time);
-        animator3.setDuration(time);
+        out.setDuration(time);
+        in.setDuration(time);
 
-        animator.addListener(new AnimatorListenerAdapter() {
+        out.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -318,24 +318,24 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                 } else {
                     ((ImageView) view).setImageResource(src);
                 }
-                animator3.start();
+                in.start();
             }
         });
 
-        animator3.addListener(new AnimatorListenerAdapter() {
+        in.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (anim) {
                     // With assist on, a matching pair is checked at once, while a mismatch waits
-                    // for animation2 so both faces stay visible for DURATION_LONG. With assist
+                    // for reverting so both faces stay visible for DURATION_LONG. With assist
                     // off, every pair is checked at once.
                     if (enableAssist) {
                         if (Utils.isEqual(buttonPressed1, buttonPressed2)) {
                             toCheck();
                             animationRunning = false;
                         } else {
-                            animation2.start();
+                            reverting.start();
                         }
                     } else {
                         animationRunning = false;
@@ -346,7 +346,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                 }
             }
         });
-        animator.start();
+        out.start();
     }
 
     @Override
@@ -434,13 +434,13 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
 
         // Cards are square, a quarter of the screen width each. At 1080 px wide, each card is 270
         // px.
-        int get = screenWidth / 4;
+        int size = screenWidth / 4;
         for (Object z : buttonsAfterWork) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ((Button) z).setBackground(getDrawable(imagesIndex.getBackSkin()));
             } else ((Button) z).setBackground(getResources().getDrawable(imagesIndex.getBackSkin()));
-            ((Button) z).setWidth(get);
-            ((Button) z).setHeight(get);
+            ((Button) z).setWidth(size);
+            ((Button) z).setHeight(size);
             ((Button) z).setOnClickListener(this);
         }
 
@@ -517,8 +517,8 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
         int i_points = Integer.parseInt(points_view.getText().toString());
         LayoutInflater inflater = getLayoutInflater();
         final View layout = inflater.inflate(R.layout.end_game_classic_master, findViewById(R.id.toast_c));
-        final LinearLayout C = findViewById(R.id.to_inflate);
-        C.addView(layout);
+        final LinearLayout toInflate = findViewById(R.id.to_inflate);
+        toInflate.addView(layout);
         TextView game_result = findViewById(R.id.game_result);
         ImageView player_star = findViewById(R.id.player_star);
         level_total++;
@@ -580,7 +580,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                         if (LEVEL == 0) {
                             setLEVEL();
                         }
-                        C.removeView(layout);
+                        toInflate.removeView(layout);
                     }
                 });
                 animator.start();
@@ -595,7 +595,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
     }
 
     public void endGameWin(boolean newRecord) {
-        final LinearLayout C = findViewById(R.id.to_inflate);
+        final LinearLayout toInflate = findViewById(R.id.to_inflate);
 
         int points = Integer.parseInt(points_view.getText().toString());
         // The overall level count is sent with the score and then reset to 0 for the next game.
@@ -610,7 +610,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
 
             LayoutInflater inflater = getLayoutInflater();
             layout = inflater.inflate(R.layout.new_record_2, findViewById(R.id.main));
-            C.addView(layout);
+            toInflate.addView(layout);
             TextView result_points = findViewById(R.id.result_points);
             ImageView title = findViewById(R.id.new_record_image_title);
             result_points.setText(points_view.getText());
@@ -641,7 +641,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         points_view.setText("0");
-                        C.removeView(layout);
+                        toInflate.removeView(layout);
                     }
                 });
                 animator.start();
@@ -655,7 +655,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
         } else {
             LayoutInflater inflater = getLayoutInflater();
             layout = inflater.inflate(R.layout.end_game_classic_master, findViewById(R.id.toast_c));
-            C.addView(layout);
+            toInflate.addView(layout);
             TextView game_result = findViewById(R.id.game_result);
             ImageView player_star = findViewById(R.id.player_star);
             points_view.setText(Integer.toString(0));
@@ -685,7 +685,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         points_view.setText("0");
-                        C.removeView(layout);
+                        toInflate.removeView(layout);
                     }
                 });
 
@@ -709,10 +709,10 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
     }
 
     public void endGameLoss() {
-        final LinearLayout C = findViewById(R.id.to_inflate);
+        final LinearLayout toInflate = findViewById(R.id.to_inflate);
         LayoutInflater inflater = getLayoutInflater();
         final View layout = inflater.inflate(R.layout.end_game_classic_master, findViewById(R.id.toast_c));
-        C.addView(layout);
+        toInflate.addView(layout);
         TextView game_result = findViewById(R.id.game_result);
         ImageView player_star = findViewById(R.id.player_star);
         LEVEL = 0;
@@ -741,7 +741,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                 setLIFE(DEFAULT_TRIES);
                 tries = DEFAULT_TRIES;
                 // This fades and removes a fresh, unattached inflation, not the overlay shown, so
-                // the loss screen added above stays in C.
+                // the loss screen added above stays in toInflate.
                 View layout2 = getLayoutInflater().inflate(R.layout.end_game_classic_master, findViewById(R.id.toast_c));
 
                 final ObjectAnimator animator = ObjectAnimator.ofFloat(layout2,
@@ -754,7 +754,7 @@ public class MasterModeActivity extends Activity implements View.OnClickListener
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         points_view.setText("0");
-                        C.removeView(layout2);
+                        toInflate.removeView(layout2);
                     }
                 });
                 animator.start();

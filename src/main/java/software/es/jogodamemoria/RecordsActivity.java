@@ -265,7 +265,7 @@ public class RecordsActivity extends Activity {
             // Locked skins fall back to the main screen with a toast; NONE always passes.
             if (!checkMissionStatus(skin) && skin != K.Integers.NONE){
 
-                LocalDataBase.T(this,  "Locked", Toast.LENGTH_LONG);
+                LocalDataBase.toast(this,  "Locked", Toast.LENGTH_LONG);
                 return;
             }
             System.out.println(" DEBUG: -- SKIN: " + (skin -1));
@@ -333,7 +333,7 @@ public class RecordsActivity extends Activity {
         tempDataBase.clearTempDatabase();
         onlineAdapterSeted = false;
         getFromOnline();
-        if(!is_connected) LocalDataBase.T(this, " Offline...", Toast.LENGTH_SHORT);
+        if(!is_connected) LocalDataBase.toast(this, " Offline...", Toast.LENGTH_SHORT);
         LoadOnlineAdapter(true);
     }
 

@@ -12,8 +12,8 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
     private static int MIN_SWIPE_DISTANCE_X = 100;
     private RecordsActivity recordsActivity = null;
 
-    void setRecordsActivity(RecordsActivity gameActivity){
-        this.recordsActivity = gameActivity;
+    void setRecordsActivity(RecordsActivity recordsActivity){
+        this.recordsActivity = recordsActivity;
     }
     @Override
     public boolean onDoubleTap(MotionEvent e){

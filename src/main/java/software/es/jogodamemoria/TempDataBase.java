@@ -15,8 +15,8 @@ import java.util.ArrayList;
 public class TempDataBase extends SQLiteOpenHelper {
 
     SQLiteDatabase t_db;
-    private  static final int SHORT = 0;
-    private  static final int LONG = 1;
+    private  static final int MASTER = 0;
+    private  static final int ARCADE = 1;
 
 
     private static final String tmpC_1 = "DATEANDTIME";
@@ -38,8 +38,8 @@ public class TempDataBase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         t_db = db;
 
-        t_db.execSQL("CREATE TABLE " +   K.Strings.TMP_PODIUM[SHORT] + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, " + tmpC_1 + " TEXT, " + tmpC_2 + " INTEGER," + tmpC_3 + " TEXT,"+ tmpC_4 + " TEXT, " + tmpC_5 + " TEXT)");
-        t_db.execSQL("CREATE TABLE " +   K.Strings.TMP_PODIUM[LONG] + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, " + tmpC_1 + " TEXT, " + tmpC_2 + " INTEGER," + tmpC_3 + " TEXT,"+ tmpC_4 + " TEXT, " + tmpC_5 + " TEXT)");
+        t_db.execSQL("CREATE TABLE " +   K.Strings.TMP_PODIUM[MASTER] + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, " + tmpC_1 + " TEXT, " + tmpC_2 + " INTEGER," + tmpC_3 + " TEXT,"+ tmpC_4 + " TEXT, " + tmpC_5 + " TEXT)");
+        t_db.execSQL("CREATE TABLE " +   K.Strings.TMP_PODIUM[ARCADE] + " (ID INTEGER PRIMARY KEY AUTOINCREMENT, " + tmpC_1 + " TEXT, " + tmpC_2 + " INTEGER," + tmpC_3 + " TEXT,"+ tmpC_4 + " TEXT, " + tmpC_5 + " TEXT)");
 
     }
 
@@ -52,8 +52,8 @@ public class TempDataBase extends SQLiteOpenHelper {
 
     void clearTempDatabase(){
 
-        t_db.delete(K.Strings.TMP_PODIUM[SHORT], null, null);
-        t_db.delete(K.Strings.TMP_PODIUM[LONG], null, null);
+        t_db.delete(K.Strings.TMP_PODIUM[MASTER], null, null);
+        t_db.delete(K.Strings.TMP_PODIUM[ARCADE], null, null);
     }
 
     void insertArcadeTempRecordData(String datetime, String points, String level, String name, String iam){
@@ -68,7 +68,7 @@ public class TempDataBase extends SQLiteOpenHelper {
         cv.put(tmpC_4, name);
         cv.put(tmpC_5, iam);
 
-        t_db.insert(K.Strings.TMP_PODIUM[LONG] , null, cv);
+        t_db.insert(K.Strings.TMP_PODIUM[ARCADE] , null, cv);
 
 
     }
@@ -84,13 +84,13 @@ public class TempDataBase extends SQLiteOpenHelper {
         cv.put(tmpC_4, name);
         cv.put(tmpC_5, iam);
 
-        // Rows from the first pool name go into the short table and every other pool goes into the
-        // long table.
-        if(poolName.equals(K.Strings.ONLINE_POOLNAME[SHORT]))           //Sort the data into the correct pool
+        // Rows from the first pool name go into the master table and every other pool goes into the
+        // arcade table.
+        if(poolName.equals(K.Strings.ONLINE_POOLNAME[MASTER]))           //Sort the data into the correct pool
 
-            t_db.insert(K.Strings.TMP_PODIUM[SHORT] , null, cv);
+            t_db.insert(K.Strings.TMP_PODIUM[MASTER] , null, cv);
         else
-            t_db.insert(K.Strings.TMP_PODIUM[LONG], null, cv);
+            t_db.insert(K.Strings.TMP_PODIUM[ARCADE], null, cv);
     }
 
     private Cursor getTmpPodiumData(int mode){
