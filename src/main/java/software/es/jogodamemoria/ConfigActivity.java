@@ -435,16 +435,16 @@ public class ConfigActivity extends Activity {
         K.databaseReference.child(K.Strings.ONLINE_POOLNAME[1]).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                boolean N = false;
+                boolean found = false;
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     User user = snapshot.getValue(User.class);
                     if (snapshot.getKey().equals(ID) && user.username.equals(oldName)) {
                         LocalDataBase.idRecovery(ID, oldName);
                         LocalDataBase.toast(getApplicationContext(), "Recuperado com sucesso!", LONG);
-                        N = true;
+                        found = true;
                     }
                 }
-                if (!N) {
+                if (!found) {
                     LocalDataBase.toast(getApplicationContext(), "Dados incorretos!", LONG);
                 }
             }

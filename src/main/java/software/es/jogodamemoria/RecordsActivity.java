@@ -304,16 +304,16 @@ public class RecordsActivity extends Activity {
                         if (task.isSuccessful()) {
 
                             for (DataSnapshot c : task.getResult().getChildren()) {
-                                User sd = c.getValue(User.class);
+                                User user = c.getValue(User.class);
                                 // Default and empty names are left out of the leaderboard; a child
                                 // with no username would throw here.
-                                if (sd.username.equals("Jogador") || sd.username.equals("")) continue;
+                                if (user.username.equals("Jogador") || user.username.equals("")) continue;
 
                                 // "1" marks the row whose key equals this device's stored id,
                                 // which the online adapter highlights.
                                 String key_evaluator = LocalDataBase.getIdName()[0].equals(c.getKey()) ? "1" : "0";
 
-                                tempDataBase.insertTempRecordData(sd.time, sd.points, sd.level, sd.username, key_evaluator, i);
+                                tempDataBase.insertTempRecordData(user.time, user.points, user.level, user.username, key_evaluator, i);
 
                             }
                             onlineAdapterSeted = false;
